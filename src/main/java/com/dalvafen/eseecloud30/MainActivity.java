@@ -36,19 +36,19 @@ public class MainActivity extends CommonActivity {
 
         // Router targets are plain strings, so a typo or a renamed activity is not caught when the
         // code compiles.
-        Router.build("com.bradelor.moduleperson.personInfomationActivity").go(this);
+        Router.build("com.bradelor.moduleperson.activity.information.personInformationActivity").go(this);
     }
 
     @OnClick(com.bradelor.componentservice.R.id.album)
     void onClickAlbum(View view) {
 
-        Router.build("com.bradelor.moduleperson.activity.nativeResourcesActivity").go(this);
+        Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").go(this);
     }
 
     @OnClick(com.bradelor.componentservice.R.id.person)
     void onClickPerson(View view) {
 
-        Router.build("com.bradelor.moduleperson.activity.personInformationActivity").go(this);
+        Router.build("com.bradelor.moduleperson.activity.information.personInformationActivity").go(this);
     }
 
     @OnClick(com.bradelor.componentservice.R.id.login_act)
@@ -61,6 +61,6 @@ public class MainActivity extends CommonActivity {
     @OnClick(com.bradelor.componentservice.R.id.alert)
     void onClickAlert(View view) {
 
-        Router.build("com.bradelor.moduleperson.activity.MessageAlertActivity").go(this);
+        Router.build("com.bradelor.moduleperson.activity.alarm.MessageAlertActivity").go(this);
     }
 }

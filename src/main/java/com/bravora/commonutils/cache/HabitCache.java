@@ -1,0 +1,33 @@
+package com.bravora.commonutils.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The user's habits and the app's own marks, kept in shared preferences. The Application
+ * initializes it before anything reads it.
+ */
+public class HabitCache {
+
+    private static final String PREFS = "habit_cache";
+    private static final String KEY_INSTALLED = "installed";
+
+    private static SharedPreferences sPrefs;
+    private static Boolean sFirstInstall;
+
+    public static void initialize(Context context) {
+        sPrefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * True for the whole of the first run after install; the run marks the install so the next one
+     * is not first.
+     */
+    public static boolean isFirstInstall() {
+        if (sFirstInstall == null) {
+            sFirstInstall = !sPrefs.getBoolean(KEY_INSTALLED, false);
+            sPrefs.edit().putBoolean(KEY_INSTALLED, true).apply();
+        }
+        return sFirstInstall;
+    }
+}

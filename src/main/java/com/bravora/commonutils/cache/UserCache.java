@@ -1,0 +1,39 @@
+package com.bravora.commonutils.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bravora.commonutils.helper.ApplicationHelper;
+
+/**
+ * The signed-in user's data, kept in shared preferences.
+ */
+public class UserCache {
+
+    private static final String PREFS = "user_cache";
+    private static final String KEY_PUSH_REG_ID = "push_reg_id";
+
+    private static UserCache sInstance;
+
+    private final SharedPreferences mPrefs;
+
+    private UserCache(Context context) {
+        mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized UserCache getInstance() {
+        if (sInstance == null) {
+            sInstance = new UserCache(ApplicationHelper.getInstance().getContext());
+        }
+        return sInstance;
+    }
+
+    public void setPushRegId(String id) {
+        mPrefs.edit().putString(KEY_PUSH_REG_ID, id).apply();
+    }
+
+    /** The push token that registration stored (the FCM pusher stores it with setPushRegId). */
+    public String getFCMPushRegisterID() {
+        return mPrefs.getString(KEY_PUSH_REG_ID, null);
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalvafen.EseeNetProj.wxapi;
+
+import com.bravora.commonutils.base.CommonActivity;
+
+/**
+ * Named only by a route table; no screen of its own in this build.
+ */
+public class WXEntryActivity extends CommonActivity {
+}
