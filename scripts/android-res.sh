@@ -7,8 +7,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 
 # Module packages whose R (and R2) the code reads; the app's own R comes from the manifest.
-MODULES="com.bradelor.componentservice com.bravora.commonutils"
-R2_MODULES=""
+MODULES="com.bradelor.componentservice com.bravora.commonutils com.bradelor.moduleperson"
+R2_MODULES="com.bradelor.moduleperson"
 # Their R is in the first commit: aapt makes none for them.
 OWN_R="androidx.lifecycle.runtime androidx.lifecycle.viewmodel.savedstate"
 # Their res declares ids as <id name=.../>, which aapt v1 rejects: res/values/ids.xml declares them.

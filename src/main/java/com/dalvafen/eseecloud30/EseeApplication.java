@@ -9,6 +9,7 @@ import com.bravora.commonutils.helper.ApplicationHelper;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.apt.AppRouteTable;
 import com.chenenyu.router.apt.ModuleLoginRouteTable;
+import com.chenenyu.router.apt.ModulePersonRouteTable;
 
 /**
  * Starts what the app's parts leave unstarted: the global helper with its activity stack and the
@@ -25,6 +26,7 @@ public class EseeApplication extends Application {
 
         Router.addRouteTable(new AppRouteTable());
         Router.addRouteTable(new ModuleLoginRouteTable());
+        Router.addRouteTable(new ModulePersonRouteTable());
     }
 
     /** Feeds ApplicationHelper's activity stack. */

@@ -17,7 +17,9 @@ import com.chenenyu.router.Router;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +47,11 @@ public class AppShell {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public static void main(String[] args) {
-        System.exit(new JUnitCore().run(AppShell.class).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(AppShell.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -68,10 +74,10 @@ public class AppShell {
                 if (!command(words)) {
                     return;
                 }
+                settle();
             } catch (Exception | Error e) {
                 System.out.println("error: " + e);
             }
-            settle();
             System.out.flush();
         }
     }

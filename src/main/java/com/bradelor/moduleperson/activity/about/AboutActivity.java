@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chenenyu.router.Router;
+import com.chenenyu.router.annotation.InjectParam;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.R2;
 import com.bradelor.moduleperson.base.BaseActivity;
@@ -36,9 +37,10 @@ public class AboutActivity extends BaseActivity {
     @BindView(R2.id.mWebView)
     WebView mWebView;
     /**
-     * Left at package visibility and expected to be filled by Router.injectParams before initView
-     * calls setText; if nothing sets it, the title is null.
+     * Filled by Router.injectParams from the caller's page_title extra before initView calls
+     * setText.
      */
+    @InjectParam(key = PAGE_TITLE)
     String mTitle;
 
     /**

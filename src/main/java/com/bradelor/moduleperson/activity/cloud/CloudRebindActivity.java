@@ -1,0 +1,9 @@
+package com.bradelor.moduleperson.activity.cloud;
+
+import com.bradelor.moduleperson.base.BaseActivity;
+
+/**
+ * Named only by a route table; no screen of its own in this build.
+ */
+public class CloudRebindActivity extends BaseActivity {
+}

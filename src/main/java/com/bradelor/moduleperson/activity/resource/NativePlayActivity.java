@@ -1,0 +1,9 @@
+package com.bradelor.moduleperson.activity.resource;
+
+import com.bradelor.moduleperson.base.BaseActivity;
+
+/**
+ * Named only by a route table; no screen of its own in this build.
+ */
+public class NativePlayActivity extends BaseActivity {
+}

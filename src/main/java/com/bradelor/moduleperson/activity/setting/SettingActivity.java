@@ -1,0 +1,9 @@
+package com.bradelor.moduleperson.activity.setting;
+
+import com.bradelor.moduleperson.base.BaseActivity;
+
+/**
+ * Named only by a route table; no screen of its own in this build.
+ */
+public class SettingActivity extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package com.dalvafen.device.activity;
+
+import com.dalvafen.device.activity.base.BaseActivity;
+
+/**
+ * Named only by a route table; no screen of its own in this build.
+ */
+public class ConnectDeviceHostActivity extends BaseActivity {
+}

@@ -1,0 +1,60 @@
+package com.dalvafen.eseecloud30;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.chenenyu.router.Router;
+import com.chenenyu.router.apt.AppRouteTable;
+import com.chenenyu.router.apt.ModuleLoginRouteTable;
+import com.chenenyu.router.apt.ModulePersonRouteTable;
+import com.chenenyu.router.template.RouteTable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteTablesTest {
+
+    /** The tables that EseeApplication registers. */
+    private static final RouteTable[] TABLES = {
+            new AppRouteTable(), new ModuleLoginRouteTable(), new ModulePersonRouteTable()};
+
+    @Test
+    public void everyKeyOpensTheActivityItNames() throws Exception {
+        Map<String, Class<?>> routes = new LinkedHashMap<>();
+        for (RouteTable table : TABLES) {
+            table.handle(routes);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        for (Map.Entry<String, Class<?>> route : routes.entrySet()) {
+            Router.build(route.getKey()).go(app);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(route.getKey(), route.getValue().getName(), started.getComponent().getClassName());
+
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(route.getValue().asSubclass(Activity.class), started).setup();
+            assertFalse(route.getKey(), controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void unknownKeyOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.build("com.bradelor.moduleperson.personInfomationActivity").go(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
