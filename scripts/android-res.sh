@@ -6,9 +6,20 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
+# "prune" (pom: process-sources): drops the bindings ButterKnife wrote for classes whose binding the
+# tree already holds (it writes one for every holder of a class it processes).
+if [ "${1:-}" = prune ]; then
+  gen=target/generated-sources/butterknife
+  if [ -d $gen ]; then
+    (cd $gen && find . -name '*.java' | while read -r f; do
+      if [ -f "../../../src/main/java/$f" ]; then rm "$f"; fi; done)
+  fi
+  exit 0
+fi
+
 # Module packages whose R (and R2) the code reads; the app's own R comes from the manifest.
-MODULES="com.bradelor.componentservice com.bravora.commonutils com.bradelor.moduleperson"
-R2_MODULES="com.bradelor.moduleperson"
+MODULES="com.bradelor.componentservice com.bravora.commonutils com.bradelor.moduleperson com.dalvafen.juanhttp"
+R2_MODULES="com.bradelor.moduleperson com.dalvafen.juanhttp"
 # Their R is in the first commit: aapt makes none for them.
 OWN_R="androidx.lifecycle.runtime androidx.lifecycle.viewmodel.savedstate"
 # Their res declares ids as <id name=.../>, which aapt v1 rejects: res/values/ids.xml declares them.

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.bravora.commonutils.cache.UserCache;
@@ -30,6 +30,7 @@ public class LauncherTest {
         assertEquals("token-123", token.getText().toString());
 
         main.get().findViewById(R.id.login_act).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         main.pause().stop().destroy();

@@ -11,6 +11,7 @@ public class HabitCache {
 
     private static final String PREFS = "habit_cache";
     private static final String KEY_INSTALLED = "installed";
+    private static final String KEY_DEVICE_LIST = "device_list_";
 
     private static SharedPreferences sPrefs;
     private static Boolean sFirstInstall;
@@ -29,5 +30,10 @@ public class HabitCache {
             sPrefs.edit().putBoolean(KEY_INSTALLED, true).apply();
         }
         return sFirstInstall;
+    }
+
+    /** The cached device list of a user, as JSON. */
+    public static String getDeviceListCache(String user) {
+        return sPrefs.getString(KEY_DEVICE_LIST + user, null);
     }
 }

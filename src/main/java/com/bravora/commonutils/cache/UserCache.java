@@ -12,6 +12,7 @@ public class UserCache {
 
     private static final String PREFS = "user_cache";
     private static final String KEY_PUSH_REG_ID = "push_reg_id";
+    private static final String KEY_USER_NAME = "user_name";
 
     private static UserCache sInstance;
 
@@ -35,5 +36,9 @@ public class UserCache {
     /** The push token that registration stored (the FCM pusher stores it with setPushRegId). */
     public String getFCMPushRegisterID() {
         return mPrefs.getString(KEY_PUSH_REG_ID, null);
+    }
+
+    public String getUserName() {
+        return mPrefs.getString(KEY_USER_NAME, "");
     }
 }

@@ -117,7 +117,7 @@ public class HttpFileCache extends BaseCache.FileCache {
                     conn.setRequestMethod("GET");
 
                     int responseCode = conn.getResponseCode();
-                    // Any status other than 200 leaves the stream null, so read returns 0.
+                    // Any status other than 200 leaves the stream null, so read returns -1.
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         mInputStream = conn.getInputStream();
                         // getContentLength returns -1 when the server sends no length, which later
@@ -144,8 +144,8 @@ public class HttpFileCache extends BaseCache.FileCache {
                 if (null != mInputStream) {
                     return mInputStream.read(bytes);
                 }
-                // Returning 0 without a stream means the cache's read loop never sees -1.
-                return 0;
+                // Without a stream there is nothing to read: -1 ends the cache's read loop.
+                return -1;
             } catch (IOException e) {
                 e.printStackTrace();
                 return -1;

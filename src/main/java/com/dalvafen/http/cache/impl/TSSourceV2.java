@@ -25,7 +25,8 @@ public class TSSourceV2 extends TSSource {
         mTargetDuration = 0;
         mUrl = "";
 
-        if (mUrlList.size() > 0 && parseDuration(url)) {
+        // mUrlList stays null when the playlist text is empty.
+        if (mUrlList != null && mUrlList.size() > 0 && parseDuration(url)) {
             for (int i = 0; i < mUrlList.size(); i++) {
                 String ts = mUrlList.get(i);
                 // The first URL goes to this source; every later one gets its own fresh cache

@@ -1,0 +1,60 @@
+package com.bravora.commonutils.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileUtil {
+
+    /** Creates an empty file at path, with its folders; an existing file is replaced. */
+    public static boolean createFile(String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try {
+            return (!file.exists() || file.delete()) && file.createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return file.exists() && file.delete();
+    }
+
+    /** Copies src to dst; an existing dst is kept unless overwrite. */
+    public static boolean copyFile(String src, String dst, boolean overwrite) {
+        File target = new File(dst);
+        if (target.exists() && !overwrite) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(target)) {
+            copy(in, out);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Appends the content of src to target. */
+    public static boolean mergeFile(File target, File src) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(target, true)) {
+            copy(in, out);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.dalvafen.http;
+
+import com.dalvafen.http.api.VRCamOpenApi;
+import com.google.gson.JsonArray;
+
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.CloudServer;
+
+/**
+ * Runs the cloud server stand-in on a fresh copy of its data and points the app's host setting at
+ * it for one test.
+ */
+public class CloudServerRule extends TemporaryFolder {
+
+    private CloudServer mServer;
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        File data = newFile("data.json");
+        Files.copy(Paths.get("stubs/server/data.json"), data.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        newFolder("files");
+        mServer = new CloudServer(data);
+        System.setProperty(VRCamOpenApi.HOST_PROPERTY, mServer.getHost());
+    }
+
+    @Override
+    protected void after() {
+        mServer.stop();
+        System.clearProperty(VRCamOpenApi.HOST_PROPERTY);
+        super.after();
+    }
+
+    public String host() {
+        return mServer.getHost();
+    }
+
+    /** The folder the server serves under /files/. */
+    public File files() {
+        return new File(getRoot(), "files");
+    }
+
+    /** Waits up to five seconds for the named list of the server's data to hold count entries. */
+    public JsonArray await(String list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && mServer.list(list).size() < count; i++) {
+            Thread.sleep(50);
+        }
+        return mServer.list(list);
+    }
+}

@@ -1,0 +1,159 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+
+/**
+ * Stand-in for the vendor's cloud server, which can't be had here: a small HTTP server on
+ * 127.0.0.1 that answers the paths the app's HTTP code calls and keeps its data in one JSON file
+ * (what it issues and receives is written back to that file). Static files (cloud video
+ * playlists and segments) are served from the folder "files" beside the data file.
+ *
+ * Run: java server.CloudServer DATA.json [PORT_FILE]; it writes the port it listens on to
+ * PORT_FILE (or prints it).
+ */
+public class CloudServer {
+
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+
+    private final HttpServer mServer;
+    private final File mDataFile;
+    private final File mFilesDir;
+    private final JsonObject mData;
+    private final SecureRandom mRandom = new SecureRandom();
+
+    public CloudServer(File dataFile) throws IOException {
+        mDataFile = dataFile;
+        mFilesDir = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
+        mData = dataFile.exists()
+                ? JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
+                : new JsonObject();
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/message/nonce", this::nonce);
+        mServer.createContext("/log/upload", this::logUpload);
+        mServer.createContext("/files/", this::file);
+        mServer.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        CloudServer server = new CloudServer(new File(args[0]));
+        String port = String.valueOf(server.getPort());
+        if (args.length > 1) {
+            Files.write(new File(args[1]).toPath(), port.getBytes(StandardCharsets.UTF_8));
+        } else {
+            System.out.println(port);
+        }
+    }
+
+    public int getPort() {
+        return mServer.getAddress().getPort();
+    }
+
+    /** The address the app's host setting takes. */
+    public String getHost() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** A copy of one list of the data. */
+    public synchronized JsonArray list(String name) {
+        return array(name).deepCopy();
+    }
+
+    private JsonArray array(String name) {
+        if (!mData.has(name)) {
+            mData.add(name, new JsonArray());
+        }
+        return mData.getAsJsonArray(name);
+    }
+
+    private synchronized void save() throws IOException {
+        Files.write(mDataFile.toPath(), GSON.toJson(mData).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void nonce(HttpExchange exchange) throws IOException {
+        byte[] bytes = new byte[16];
+        mRandom.nextBytes(bytes);
+        StringBuilder nonce = new StringBuilder();
+        for (byte b : bytes) {
+            nonce.append(String.format("%02x", b));
+        }
+        synchronized (this) {
+            array("nonces").add(nonce.toString());
+            save();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("nonce", nonce.toString());
+        send(exchange, 200, answer);
+    }
+
+    private void logUpload(HttpExchange exchange) throws IOException {
+        JsonElement record;
+        try {
+            record = JsonParser.parseString(body(exchange));
+        } catch (RuntimeException e) {
+            send(exchange, 400, error("bad json"));
+            return;
+        }
+        synchronized (this) {
+            array("logs").add(record);
+            save();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", 0);
+        send(exchange, 200, answer);
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        File file = new File(mFilesDir, name);
+        if (name.contains("..") || !file.isFile()) {
+            send(exchange, 404, error("no file " + name));
+            return;
+        }
+        byte[] content = Files.readAllBytes(file.toPath());
+        exchange.sendResponseHeaders(200, content.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(content);
+        }
+    }
+
+    private static JsonObject error(String text) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", text);
+        return error;
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, JsonElement answer) throws IOException {
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
