@@ -54,6 +54,9 @@ aapt package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$(echo $packages | tr ' ' ':')"
 
+# The first commit holds the app's Manifest class (its permission names).
+rm -f "$T/generated-sources/r/com/dalvafen/eseecloud30/Manifest.java"
+
 for pkg in $R2_MODULES; do
   d="$T/generated-sources/r/${pkg//.//}"
   sed 's/\bclass R\b/class R2/; s/private R()/private R2()/' "$d/R.java" > "$d/R2.java"

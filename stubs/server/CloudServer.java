@@ -47,6 +47,7 @@ public class CloudServer {
         mServer.createContext("/message/nonce", this::nonce);
         mServer.createContext("/log/upload", this::logUpload);
         mServer.createContext("/files/", this::file);
+        mServer.createContext("/push/", this::push);
         mServer.start();
     }
 
@@ -119,6 +120,42 @@ public class CloudServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("result", 0);
+        send(exchange, 200, answer);
+    }
+
+    /** /push/mapping, /push/unmapping, /push/status with {uid, token, platform}: answers {"mapped": bool}. */
+    private void push(HttpExchange exchange) throws IOException {
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(body(exchange)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            send(exchange, 400, error("bad json"));
+            return;
+        }
+        String action = exchange.getRequestURI().getPath().substring("/push/".length());
+        boolean mapped;
+        synchronized (this) {
+            JsonArray mappings = array("mappings");
+            JsonElement found = null;
+            for (JsonElement m : mappings) {
+                JsonObject o = m.getAsJsonObject();
+                if (o.get("uid").equals(request.get("uid")) && o.get("token").equals(request.get("token"))) {
+                    found = m;
+                }
+            }
+            if (action.equals("mapping") && found == null) {
+                mappings.add(request);
+            } else if (action.equals("unmapping") && found != null) {
+                mappings.remove(found);
+            } else if (!action.equals("status") && !action.equals("mapping") && !action.equals("unmapping")) {
+                send(exchange, 404, error("no path " + action));
+                return;
+            }
+            mapped = action.equals("mapping") || (action.equals("status") && found != null);
+            save();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("mapped", mapped);
         send(exchange, 200, answer);
     }
 

@@ -45,6 +45,7 @@ import java.util.List;
 public class AppShell {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Intent launcher;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppShell.class);
@@ -57,7 +58,7 @@ public class AppShell {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(app, info.activityInfo.name);
         open(launcher);
@@ -180,6 +181,12 @@ public class AppShell {
                     }
                     changed = true;
                 }
+            }
+            if (stack.isEmpty()) {
+                // The last activity closed: as the user would, start the app again from its icon.
+                System.out.println("app closed; started again from the launcher");
+                open(launcher);
+                changed = true;
             }
         }
     }

@@ -47,7 +47,11 @@ public class CloudServerRule extends TemporaryFolder {
 
     /** Waits up to five seconds for the named list of the server's data to hold count entries. */
     public JsonArray await(String list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && mServer.list(list).size() < count; i++) {
+        return await(list, count, 5000);
+    }
+
+    public JsonArray await(String list, int count, long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis && mServer.list(list).size() < count; waited += 50) {
             Thread.sleep(50);
         }
         return mServer.list(list);

@@ -13,6 +13,7 @@ public class UserCache {
     private static final String PREFS = "user_cache";
     private static final String KEY_PUSH_REG_ID = "push_reg_id";
     private static final String KEY_USER_NAME = "user_name";
+    private static final String KEY_PUSH_PLATFORM = "push_platform";
 
     private static UserCache sInstance;
 
@@ -33,9 +34,21 @@ public class UserCache {
         mPrefs.edit().putString(KEY_PUSH_REG_ID, id).apply();
     }
 
-    /** The push token that registration stored (the FCM pusher stores it with setPushRegId). */
-    public String getFCMPushRegisterID() {
+    public String getPushRegId() {
         return mPrefs.getString(KEY_PUSH_REG_ID, null);
+    }
+
+    /** The push token that registration stored: the FCM pusher stores it with setPushRegId. */
+    public String getFCMPushRegisterID() {
+        return getPushRegId();
+    }
+
+    public void setPushPlatform(String platform) {
+        mPrefs.edit().putString(KEY_PUSH_PLATFORM, platform).apply();
+    }
+
+    public String getPushPlatform() {
+        return mPrefs.getString(KEY_PUSH_PLATFORM, null);
     }
 
     public String getUserName() {

@@ -18,7 +18,7 @@ import com.bravora.commonutils.cache.UserCache;
 
 /**
  * Base pusher. Its state moves from NONE to REGISTERING or REGISTERED via register, to REGISTERED
- * via onTokenAvailable, and to UNREGISTERED via unregister. Tokens arrive either by a local
+ * via onTokenAvailable, back to NONE via onTokenFailure, and to UNREGISTERED via unregister. Tokens arrive either by a local
  * broadcast carrying the config name or by a subclass calling onTokenAvailable directly.
  */
 public abstract class CommonPusher implements IPusher {
@@ -119,6 +119,14 @@ public abstract class CommonPusher implements IPusher {
         mState = STATE_REGISTERED;
         if(mPushCallback != null){
             mPushCallback.onPusherAvailable(this);
+        }
+    }
+
+    /** The platform gave no token: the pusher can register again, and its callback hears of it. */
+    protected final void onTokenFailure(String message){
+        mState = STATE_NONE;
+        if(mPushCallback != null){
+            mPushCallback.onFailure(message);
         }
     }
 

@@ -45,15 +45,15 @@ public class FCMPusher extends CommonPusher {
             }
             String token = FirebaseInstanceId.getInstance().getToken();
             if (!TextUtils.isEmpty(token)){
-                // Success also updates the state and calls the callback. Failure only logs; the
-                // state stays REGISTERING, so onFailure is never called from here and a later
-                // register returns false.
+                // Success updates the state and calls the callback; failure resets the state and
+                // calls the callback's onFailure, so the caller can retry without FCM.
                 onTokenAvailable(token);
                 handlePushRegLogger(IPushFactory.PlatformType.FCM.name(),
                                                     token, "");
             } else {
                 handlePushRegLogger(IPushFactory.PlatformType.FCM.name(),
                         "", "token null!");
+                onTokenFailure("token null!");
             }
         });
         return true;
