@@ -48,6 +48,7 @@ public class CloudServer {
         mServer.createContext("/log/upload", this::logUpload);
         mServer.createContext("/files/", this::file);
         mServer.createContext("/push/", this::push);
+        mServer.createContext("/ad/", this::ad);
         mServer.start();
     }
 
@@ -156,6 +157,30 @@ public class CloudServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("mapped", mapped);
+        send(exchange, 200, answer);
+    }
+
+    /** /ad/ratio: the placements of "ads.ratio"; /ad/self?type=T: the self-run ad "ads.self.T". */
+    private void ad(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        String type = query != null && query.startsWith("type=") ? query.substring(5) : "";
+        JsonElement data;
+        synchronized (this) {
+            JsonObject ads = mData.has("ads") ? mData.getAsJsonObject("ads") : new JsonObject();
+            if (path.equals("/ad/ratio")) {
+                data = ads.get("ratio");
+            } else if (path.equals("/ad/self") && ads.has("self")) {
+                data = ads.getAsJsonObject("self").get(type);
+            } else {
+                data = null;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ack", data == null ? "404" : "200");
+        if (data != null) {
+            answer.add("data", data.deepCopy());
+        }
         send(exchange, 200, answer);
     }
 

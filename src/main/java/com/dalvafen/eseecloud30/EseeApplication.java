@@ -13,12 +13,14 @@ import com.chenenyu.router.Router;
 import com.chenenyu.router.apt.AppRouteTable;
 import com.chenenyu.router.apt.ModuleLoginRouteTable;
 import com.chenenyu.router.apt.ModulePersonRouteTable;
+import com.dalvafen.bussiness.ad.ADService;
 import com.dalvafen.eseecloud30.push.JAPushSystem;
 import com.dalvafen.eseecloud30.push.PushManager;
+import com.dalvafen.modulelogin.ad.ADManager;
 
 /**
  * Starts what the app's parts leave unstarted: the global helper with its activity stack and push
- * handler, the router's tables and push registration.
+ * handler, the router's tables, push registration and the ad manager.
  */
 public class EseeApplication extends Application {
 
@@ -39,6 +41,8 @@ public class EseeApplication extends Application {
 
         PushManager.newInstance(this).initialize();
         PushManager.getDefault().register(new JAPushSystem());
+
+        ADService.setAdapter(ADManager.initialize(this));
     }
 
     /** A push the user opened: a link opens in the browser, an alarm in the alarm messages. */

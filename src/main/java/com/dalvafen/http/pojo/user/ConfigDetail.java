@@ -3,14 +3,23 @@ package com.dalvafen.http.pojo.user;
 import java.io.Serializable;
 
 /**
- * The ad schedule shared by the ad slots of AdShowDetail: which slots show, when, where and how
- * often.
+ * The platform parameters of the splash, native and interstitial placements.
  */
 public class ConfigDetail implements Serializable {
 
-    private int[] show_all;
-    private long[] beginTime;
-    private long[] endTime;
-    private int[] area;
-    private int percent;
+    private DetailParameter splashAd;
+    private DetailParameter devNative;
+    private DetailParameter devInterstitial;
+
+    public DetailParameter getSplashAd() {
+        return splashAd;
+    }
+
+    public DetailParameter getDevNative() {
+        return devNative;
+    }
+
+    public DetailParameter getDevInterstitial() {
+        return devInterstitial;
+    }
 }

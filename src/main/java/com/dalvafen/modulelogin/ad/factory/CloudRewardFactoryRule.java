@@ -50,7 +50,7 @@ public class CloudRewardFactoryRule {
     }
 
     private static void updateTimesOfCloudRewardShown(Integer num) {
-        // Null means increment: the show time is cleared, then the stored count plus one is
+        // Null means increment: the show time is set to now, then the stored count plus one is
         // written, for example 3 becomes 4.
         if (num == null) {
             GlobalCache.getADSetting().putShowTimeOf(ADTYPE.CLOUD_REWARD.getName(), null);

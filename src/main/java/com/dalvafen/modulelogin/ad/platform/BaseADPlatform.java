@@ -191,7 +191,7 @@ public abstract class BaseADPlatform implements IADPlatform {
                 return;
             }
 
-            mPlacementOfInterstitial = configuration[6];
+            mPlacementOfSplashSource = configuration[6];
 
             mPlacementOfCloudReward = configuration[7];
         }

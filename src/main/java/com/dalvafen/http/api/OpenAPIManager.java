@@ -1,0 +1,21 @@
+package com.dalvafen.http.api;
+
+import com.dalvafen.http.api.base.BaseCloudController;
+
+/**
+ * The app's entry to the vendor's API: one controller for each part of it.
+ */
+public class OpenAPIManager {
+
+    private static final OpenAPIManager sInstance = new OpenAPIManager();
+
+    private final BaseCloudController mCloudController = new BaseCloudController();
+
+    public static OpenAPIManager getInstance() {
+        return sInstance;
+    }
+
+    public BaseCloudController getCloudController() {
+        return mCloudController;
+    }
+}
