@@ -49,6 +49,8 @@ public class CloudServer {
         mServer.createContext("/files/", this::file);
         mServer.createContext("/push/", this::push);
         mServer.createContext("/ad/", this::ad);
+        mServer.createContext("/device/list", this::deviceList);
+        mServer.createContext("/onenet/ptz", this::oneNetPtz);
         mServer.start();
     }
 
@@ -181,6 +183,36 @@ public class CloudServer {
         if (data != null) {
             answer.add("data", data.deepCopy());
         }
+        send(exchange, 200, answer);
+    }
+
+    /** The account's devices: {"list": devices}. */
+    private void deviceList(HttpExchange exchange) throws IOException {
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            answer.add("list", array("devices").deepCopy());
+        }
+        send(exchange, 200, answer);
+    }
+
+    /** A OneNet PTZ command, recorded in "onenet_commands"; answers errno 0. */
+    private void oneNetPtz(HttpExchange exchange) throws IOException {
+        JsonElement command;
+        try {
+            command = JsonParser.parseString(body(exchange));
+        } catch (RuntimeException e) {
+            send(exchange, 400, error("bad json"));
+            return;
+        }
+        synchronized (this) {
+            array("onenet_commands").add(command);
+            save();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("cmd_status", 1);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errno", 0);
+        answer.add("data", data);
         send(exchange, 200, answer);
     }
 

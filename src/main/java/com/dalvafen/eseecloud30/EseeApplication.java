@@ -16,11 +16,12 @@ import com.chenenyu.router.apt.ModulePersonRouteTable;
 import com.dalvafen.bussiness.ad.ADService;
 import com.dalvafen.eseecloud30.push.JAPushSystem;
 import com.dalvafen.eseecloud30.push.PushManager;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelogin.ad.ADManager;
 
 /**
  * Starts what the app's parts leave unstarted: the global helper with its activity stack and push
- * handler, the router's tables, push registration and the ad manager.
+ * handler, the router's tables, push registration, the ad manager and the device list.
  */
 public class EseeApplication extends Application {
 
@@ -43,6 +44,7 @@ public class EseeApplication extends Application {
         PushManager.getDefault().register(new JAPushSystem());
 
         ADService.setAdapter(ADManager.initialize(this));
+        DeviceListManager.getDefault().refresh(0, null);
     }
 
     /** A push the user opened: a link opens in the browser, an alarm in the alarm messages. */

@@ -12,6 +12,7 @@ public class HabitCache {
     private static final String PREFS = "habit_cache";
     private static final String KEY_INSTALLED = "installed";
     private static final String KEY_DEVICE_LIST = "device_list_";
+    private static final String KEY_PTZ = "ptz_cache";
 
     private static SharedPreferences sPrefs;
     private static Boolean sFirstInstall;
@@ -35,5 +36,18 @@ public class HabitCache {
     /** The cached device list of a user, as JSON. */
     public static String getDeviceListCache(String user) {
         return sPrefs.getString(KEY_DEVICE_LIST + user, null);
+    }
+
+    public static void setDeviceListCache(String user, String json) {
+        sPrefs.edit().putString(KEY_DEVICE_LIST + user, json).apply();
+    }
+
+    /** The PTZ reverse and focus-zoom flags of all cameras, as JSON. */
+    public static String getPTZCache() {
+        return sPrefs.getString(KEY_PTZ, null);
+    }
+
+    public static void setPTZCache(String json) {
+        sPrefs.edit().putString(KEY_PTZ, json).apply();
     }
 }

@@ -69,6 +69,7 @@ public class OneNetPTZController implements PTZ {
     @Override
     public void bindCamera(MonitorCamera camera) {
         mCamera = camera;
+        performPtzReverse();
     }
 
     @Override

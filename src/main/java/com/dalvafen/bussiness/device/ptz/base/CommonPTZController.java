@@ -108,7 +108,7 @@ public abstract class CommonPTZController implements PTZ {
                 .enableCombine(combined)
                 .addListener(new OptionSessionCallback() {
                     @Override
-                    public void onSessionListener(MonitorDevice device, int what, int arg0, Object arg1) {
+                    public void onSessionListener(MonitorDevice device, int what, int arg0, int arg1) {
                         if (sessionCallback != null) {
                             sessionCallback.onSessionListener(device, what, arg0, arg1);
                         }

@@ -1,0 +1,17 @@
+package com.bravora.commonutils.utils;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+public class DateUtil {
+
+    /** Whether two times (milliseconds) fall on the same day in the time zone named. */
+    public static boolean isTheSameDay(long time1, long time2, String timeZone) {
+        Calendar c1 = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
+        c1.setTimeInMillis(time1);
+        Calendar c2 = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
+        c2.setTimeInMillis(time2);
+        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
+                && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+    }
+}

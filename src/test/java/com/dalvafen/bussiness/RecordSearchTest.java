@@ -1,0 +1,67 @@
+package com.dalvafen.bussiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalvafen.bussiness.device.base.MonitorCamera;
+import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.event.EventProperty;
+import com.dalvafen.bussiness.device.event.Events;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordSearchTest {
+
+    private final MonitorCamera camera =
+            new MonitorDevice("JA2000001", "JA2000001", 4, Collections.emptyMap()).getCamera(1);
+
+    @Test
+    public void daySearchFillsTheRecordMapByType() throws Exception {
+        int today = (int) (System.currentTimeMillis() / 1000 / 86400 * 86400);
+        Events events = camera.getEvents();
+        CountDownLatch done = new CountDownLatch(1);
+        events.newSession().from(today).to(today + 86399).addListener((c, state) -> {
+            if (state == 0) {
+                done.countDown();
+            }
+        }).commit();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        List<EventProperty> continuous = events.getRecordList(String.valueOf(Events.RECORD_CONTINUOUS));
+        assertEquals(1, continuous.size());
+        assertEquals(today + 8 * 3600, continuous.get(0).getStartTime());
+        assertTrue(events.isExistInMap(String.valueOf(Events.RECORD_MOTION)));
+        EventProperty motion = events.find(today + 12 * 3600 + 60);
+        assertNotNull(motion);
+        assertEquals(today + 12 * 3600, motion.getStartTime());
+        assertEquals(today + 9 * 3600 - 1, events.getRecordMaxEndTime(String.valueOf(Events.RECORD_CONTINUOUS)));
+    }
+
+    @Test
+    public void scheduleMarksTheDaysWithRecords() throws Exception {
+        Events events = camera.getEvents();
+        CountDownLatch done = new CountDownLatch(1);
+        events.loadRecordSchedule((c, state) -> done.countDown());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        Set<Integer> days = new HashSet<>();
+        for (EventProperty day : events.getRecordSchedule()) {
+            assertEquals(86399, day.getEndTime() - day.getStartTime());
+            days.add(day.getStartTime());
+        }
+        int today = (int) (System.currentTimeMillis() / 1000 / 86400 * 86400);
+        assertEquals(Set.of(today - 2 * 86400, today - 86400, today), days);
+        assertTrue(events.isRecordScheduleLoaded());
+    }
+}
