@@ -18,6 +18,7 @@ import server.CloudServer;
 public class CloudServerRule extends TemporaryFolder {
 
     private CloudServer mServer;
+    private String mHostBefore;
 
     @Override
     protected void before() throws Throwable {
@@ -26,13 +27,18 @@ public class CloudServerRule extends TemporaryFolder {
         Files.copy(Paths.get("stubs/server/data.json"), data.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         newFolder("files");
         mServer = new CloudServer(data);
+        mHostBefore = System.getProperty(VRCamOpenApi.HOST_PROPERTY);
         System.setProperty(VRCamOpenApi.HOST_PROPERTY, mServer.getHost());
     }
 
     @Override
     protected void after() {
         mServer.stop();
-        System.clearProperty(VRCamOpenApi.HOST_PROPERTY);
+        if (mHostBefore == null) {
+            System.clearProperty(VRCamOpenApi.HOST_PROPERTY);
+        } else {
+            System.setProperty(VRCamOpenApi.HOST_PROPERTY, mHostBefore);
+        }
         super.after();
     }
 

@@ -24,21 +24,23 @@ public class NonceTest {
     @Rule
     public CloudServerRule server = new CloudServerRule();
 
-    private static class Fetch extends NonceAbstract {
-        final CountDownLatch done = new CountDownLatch(1);
-        NonceInfo nonce;
-        long tag;
-        IOException error;
+    // The answer may come before a subclass's own fields are set (the request goes out in the
+    // super constructor), so it lands in the test's fields.
+    private final CountDownLatch done = new CountDownLatch(1);
+    private volatile NonceInfo nonce;
+    private volatile long tag;
+    private volatile IOException error;
 
+    private class Fetch extends NonceAbstract {
         Fetch(String url) {
             super(JAHttpManager.ClientTag.DEFAULT, url);
         }
 
         @Override
         protected void getMessageNonce(NonceInfo nonce, long tag, IOException e) {
-            this.nonce = nonce;
-            this.tag = tag;
-            this.error = e;
+            NonceTest.this.nonce = nonce;
+            NonceTest.this.tag = tag;
+            NonceTest.this.error = e;
             done.countDown();
         }
     }
@@ -46,20 +48,20 @@ public class NonceTest {
     @Test
     public void fetchGetsTheServersNonceUnderItsTag() throws Exception {
         Fetch fetch = new Fetch(null);
-        assertTrue(fetch.done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(5, TimeUnit.SECONDS));
 
-        assertNull(fetch.error);
-        assertEquals(fetch.getTag(), fetch.tag);
-        assertEquals(server.await("nonces", 1).get(0).getAsString(), fetch.nonce.getNonce());
+        assertNull(error);
+        assertEquals(fetch.getTag(), tag);
+        assertEquals(server.await("nonces", 1).get(0).getAsString(), nonce.getNonce());
     }
 
     @Test
     public void unreachableHostGivesTheIOException() throws Exception {
         Fetch fetch = new Fetch("http://127.0.0.1:1/message/nonce?method=get");
-        assertTrue(fetch.done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(5, TimeUnit.SECONDS));
 
-        assertNull(fetch.nonce);
-        assertNotNull(fetch.error);
-        assertEquals(fetch.getTag(), fetch.tag);
+        assertNull(nonce);
+        assertNotNull(error);
+        assertEquals(fetch.getTag(), tag);
     }
 }
