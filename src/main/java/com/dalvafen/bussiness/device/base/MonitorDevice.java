@@ -113,7 +113,10 @@ public class MonitorDevice {
         return mConnecting;
     }
 
-    /** Connects where needed, waiting up to timeout; whether the device is connected. */
+    /**
+     * Connects where needed and tells whether the device is connected. The camera SDK answers a
+     * connect at once here, so the timeout is never reached.
+     */
     public boolean awaitConnected(int channel, int timeoutMillis) {
         if (!isConnected(channel)) {
             JAConnectorV2.getInstance().connect(mConnectKey, mChannelCount);

@@ -8,14 +8,13 @@ import com.dalvafen.bussiness.device.ptz.PTZPreset;
  */
 public class BasePTZPreset implements PTZPreset {
 
-    private final CommonPTZController mController;
     int mPosition;
     int mValue;
     String mName;
     double mMagnification;
 
+    /** Made by its controller, which fills the fields. */
     BasePTZPreset(CommonPTZController controller) {
-        mController = controller;
     }
 
     @Override
