@@ -12,6 +12,7 @@ import com.bravora.commonutils.helper.ApplicationHelper;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.apt.AppRouteTable;
 import com.chenenyu.router.apt.ModuleLoginRouteTable;
+import com.chenenyu.router.apt.ModuleDeviceRouteTable;
 import com.chenenyu.router.apt.ModulePersonRouteTable;
 import com.dalvafen.bussiness.ad.ADService;
 import com.dalvafen.eseecloud30.push.JAPushSystem;
@@ -39,6 +40,7 @@ public class EseeApplication extends Application {
         Router.addRouteTable(new AppRouteTable());
         Router.addRouteTable(new ModuleLoginRouteTable());
         Router.addRouteTable(new ModulePersonRouteTable());
+        Router.addRouteTable(new ModuleDeviceRouteTable());
 
         PushManager.newInstance(this).initialize();
         PushManager.getDefault().register(new JAPushSystem());

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.chenenyu.router.Router;
 import com.chenenyu.router.apt.AppRouteTable;
+import com.chenenyu.router.apt.ModuleDeviceRouteTable;
 import com.chenenyu.router.apt.ModuleLoginRouteTable;
 import com.chenenyu.router.apt.ModulePersonRouteTable;
 import com.chenenyu.router.template.RouteTable;
@@ -30,7 +31,8 @@ public class RouteTablesTest {
 
     /** The tables that EseeApplication registers. */
     private static final RouteTable[] TABLES = {
-            new AppRouteTable(), new ModuleLoginRouteTable(), new ModulePersonRouteTable()};
+            new AppRouteTable(), new ModuleLoginRouteTable(), new ModulePersonRouteTable(),
+            new ModuleDeviceRouteTable()};
 
     @Test
     public void everyKeyOpensTheActivityItNames() throws Exception {
@@ -40,7 +42,8 @@ public class RouteTablesTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         for (Map.Entry<String, Class<?>> route : routes.entrySet()) {
-            Router.build(route.getKey()).go(app);
+            // Some pages read their extras unchecked: every route carries one, as their callers do.
+            Router.build(route.getKey()).with("from", 1).go(app);
             Intent started = shadowOf(app).getNextStartedActivity();
             assertEquals(route.getKey(), route.getValue().getName(), started.getComponent().getClassName());
 
