@@ -2,6 +2,7 @@ package com.dalvafen.http;
 
 import com.dalvafen.http.api.VRCamOpenApi;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -25,7 +26,10 @@ public class CloudServerRule extends TemporaryFolder {
         super.before();
         File data = newFile("data.json");
         Files.copy(Paths.get("stubs/server/data.json"), data.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        newFolder("files");
+        File files = newFolder("files");
+        for (File file : new File("stubs/server/files").listFiles()) {
+            Files.copy(file.toPath(), new File(files, file.getName()).toPath());
+        }
         mServer = new CloudServer(data);
         mHostBefore = System.getProperty(VRCamOpenApi.HOST_PROPERTY);
         System.setProperty(VRCamOpenApi.HOST_PROPERTY, mServer.getHost());
@@ -49,6 +53,11 @@ public class CloudServerRule extends TemporaryFolder {
     /** The folder the server serves under /files/. */
     public File files() {
         return new File(getRoot(), "files");
+    }
+
+    /** Adds an entry to a list of the server's data (as only a test may: a free goods, a bought service). */
+    public void add(String list, JsonElement item) {
+        mServer.add(list, item);
     }
 
     /** Waits up to five seconds for the named list of the server's data to hold count entries. */

@@ -35,7 +35,7 @@ public class DeviceListTest {
         for (DeviceWrapper wrapper : manager.getList()) {
             uids.add(wrapper.getUID());
         }
-        assertEquals(List.of("JA1000001", "JA2000001", "ON3000001"), uids);
+        assertEquals(List.of("JA1000001", "JA2000001", "ON3000001", "JA4000001"), uids);
         DeviceWrapper nvr = manager.findDevice("JA2000001");
         assertEquals(4, nvr.getChannelCount());
         assertNull(manager.findDevice("unknown"));

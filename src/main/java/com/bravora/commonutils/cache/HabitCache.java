@@ -3,6 +3,9 @@ package com.bravora.commonutils.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bravora.commonutils.data.AdCloudInfo;
+import com.bravora.commonutils.utils.JAGson;
+
 /**
  * The user's habits and the app's own marks, kept in shared preferences. The Application
  * initializes it before anything reads it.
@@ -13,6 +16,8 @@ public class HabitCache {
     private static final String KEY_INSTALLED = "installed";
     private static final String KEY_DEVICE_LIST = "device_list_";
     private static final String KEY_PTZ = "ptz_cache";
+    private static final String KEY_CLOUD_STORE = "enable_cloud_store";
+    private static final String KEY_AD_CLOUD = "ad_cloud_";
 
     private static SharedPreferences sPrefs;
     private static Boolean sFirstInstall;
@@ -49,5 +54,44 @@ public class HabitCache {
 
     public static void setPTZCache(String json) {
         sPrefs.edit().putString(KEY_PTZ, json).apply();
+    }
+
+    /** Whether the app offers cloud storage at all (on unless turned off). */
+    public static boolean enableCloudStore() {
+        return sPrefs.getBoolean(KEY_CLOUD_STORE, true);
+    }
+
+    private static AdCloudInfo getAdCloudInfo(String eseeid) {
+        AdCloudInfo info = JAGson.getInstance().fromJson(sPrefs.getString(KEY_AD_CLOUD + eseeid, null), AdCloudInfo.class);
+        return info != null ? info : new AdCloudInfo(eseeid);
+    }
+
+    private static void putAdCloudInfo(AdCloudInfo info) {
+        sPrefs.edit().putString(KEY_AD_CLOUD + info.getEseeid(), JAGson.getInstance().toJson(info)).apply();
+    }
+
+    /** How many ad cloud services the device may receive in all. */
+    public static void setAdCloudTotalReceiveTime(String eseeid, int total) {
+        AdCloudInfo info = getAdCloudInfo(eseeid);
+        info.setTotalAdReceiveTimes(total);
+        putAdCloudInfo(info);
+    }
+
+    /** Marks now as when the device last received an ad cloud service. */
+    public static void setAdCloudReceiveTime(String eseeid) {
+        AdCloudInfo info = getAdCloudInfo(eseeid);
+        info.setReceiveTime(System.currentTimeMillis());
+        putAdCloudInfo(info);
+    }
+
+    /** How many free cloud services the device has received. */
+    public static int getCloudReceiveTimes(String eseeid) {
+        return getAdCloudInfo(eseeid).getReceiveTimes();
+    }
+
+    public static void setCloudReceiveTimes(String eseeid, int times) {
+        AdCloudInfo info = getAdCloudInfo(eseeid);
+        info.setReceiveTimes(times);
+        putAdCloudInfo(info);
     }
 }

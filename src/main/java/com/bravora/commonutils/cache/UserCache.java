@@ -14,6 +14,7 @@ public class UserCache {
     private static final String KEY_PUSH_REG_ID = "push_reg_id";
     private static final String KEY_USER_NAME = "user_name";
     private static final String KEY_PUSH_PLATFORM = "push_platform";
+    private static final String KEY_ACCESS_TOKEN = "access_token";
 
     private static UserCache sInstance;
 
@@ -53,5 +54,10 @@ public class UserCache {
 
     public String getUserName() {
         return mPrefs.getString(KEY_USER_NAME, "");
+    }
+
+    /** The token that signing in gave, or null when signed out. */
+    public String getAccessToken() {
+        return mPrefs.getString(KEY_ACCESS_TOKEN, null);
     }
 }

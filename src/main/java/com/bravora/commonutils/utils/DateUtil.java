@@ -14,4 +14,11 @@ public class DateUtil {
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
                 && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
+
+    /** Whole days from now until the end time (seconds), a begun day counting as one; 0 once it has passed. */
+    public static int remainDay(long endTimeSeconds) {
+        long left = endTimeSeconds * 1000L - System.currentTimeMillis();
+        long day = 24L * 60 * 60 * 1000;
+        return left <= 0 ? 0 : (int) ((left + day - 1) / day);
+    }
 }

@@ -1,5 +1,7 @@
 package com.bravora.commonutils.utils;
 
+import com.bravora.commonutils.helper.ApplicationHelper;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -8,6 +10,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtil {
+
+    /** The folder (ending in a separator) of the alarm messages' cached pictures; made if missing. */
+    public static String getCacheMessageDir() {
+        File dir = new File(ApplicationHelper.getInstance().getContext().getCacheDir(), "message");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
 
     /** Creates an empty file at path, with its folders; an existing file is replaced. */
     public static boolean createFile(String path) {

@@ -1,6 +1,7 @@
 package com.dalvafen.http.api;
 
 import com.dalvafen.http.api.base.BaseCloudController;
+import com.dalvafen.http.api.base.BaseDeviceController;
 
 /**
  * The app's entry to the vendor's API: one controller for each part of it.
@@ -10,6 +11,7 @@ public class OpenAPIManager {
     private static final OpenAPIManager sInstance = new OpenAPIManager();
 
     private final BaseCloudController mCloudController = new BaseCloudController();
+    private final BaseDeviceController mDeviceController = new BaseDeviceController();
 
     public static OpenAPIManager getInstance() {
         return sInstance;
@@ -17,5 +19,9 @@ public class OpenAPIManager {
 
     public BaseCloudController getCloudController() {
         return mCloudController;
+    }
+
+    public BaseDeviceController getDeviceController() {
+        return mDeviceController;
     }
 }

@@ -98,6 +98,24 @@ public class Options {
         return value instanceof Number ? ((Number) value).doubleValue() : null;
     }
 
+    /** How many channels the device uploads to the cloud for (0: none). */
+    public int getCloudChannelCount() {
+        Object count = get("Cloud", "ChannelCount");
+        return count instanceof Number ? ((Number) count).intValue() : 0;
+    }
+
+    /** Whether the device uploads the channel's recordings to the cloud. */
+    public boolean isChannelCloudEnabled(int channel) {
+        Object upload = get("Cloud", String.valueOf(channel));
+        return upload instanceof JSONObject && ((JSONObject) upload).optBoolean("Enabled");
+    }
+
+    /** The record type the channel uploads (1: all day). */
+    public int getChannelCloudType(int channel) {
+        Object upload = get("Cloud", String.valueOf(channel));
+        return upload instanceof JSONObject ? ((JSONObject) upload).optInt("Type") : 0;
+    }
+
     /** The days with recordings that the last get session asked for (JSON), or null. */
     public String getRecordDateInfo() {
         return mRecordDateInfo;

@@ -38,6 +38,15 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         return put("Zoom", "Current", (double) value);
     }
 
+    /** Switches the upload of a channel's recordings (of the record type given) to the cloud. */
+    public SetOptionSession enableChannelCloudUpload(boolean enable, int channel, int type) {
+        try {
+            return put("Cloud", String.valueOf(channel), new JSONObject().put("Enabled", enable).put("Type", type));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** Lets the session go out with other pending ones (each goes alone here). */
     public SetOptionSession enableCombine(boolean combine) {
         return this;

@@ -1,7 +1,20 @@
 package com.dalvafen.http.pojo.cloud;
 
+import java.util.List;
+
 /**
- * Cloud storage data of the server; its fields come with the cloud helper that reads them.
+ * The account's bought cloud services.
  */
 public class CloudServiceInfoList {
+
+    private int count;
+    private List<CloudServiceInfo> list;
+
+    public int getCount() {
+        return count;
+    }
+
+    public List<CloudServiceInfo> getList() {
+        return list;
+    }
 }

@@ -1,8 +1,12 @@
 package com.dalvafen.http.pojo.device;
 
+import java.util.List;
+
 /**
- * One device of the account, as the server lists it. A OneNet device also carries its OneNet id
- * and master key.
+ * One device of the account, as the server lists it: its model, capabilities, channels (with their
+ * cloud state), how it connects (dev_type: temporary, ipddns, tutk, tuya; empty for an own cloud
+ * device), and, where it was shared with the user, the share. A OneNet device also carries its
+ * OneNet id and master key.
  */
 public class DeviceInfo {
 
@@ -11,6 +15,13 @@ public class DeviceInfo {
     private int channel_count;
     private String onenet_id;
     private String master_key;
+    private String model;
+    private String dev_type;
+    private boolean battery;
+    private boolean new_cloud;
+    private ShareInfo share;
+    private List<Integer> capabilities;
+    private List<CameraInfo> cameralist;
 
     public String getEseeid() {
         return eseeid;
@@ -30,5 +41,42 @@ public class DeviceInfo {
 
     public String getMaster_key() {
         return master_key;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getDev_type() {
+        return dev_type;
+    }
+
+    public boolean isBattery() {
+        return battery;
+    }
+
+    public boolean isNew_cloud() {
+        return new_cloud;
+    }
+
+    public ShareInfo getShare() {
+        return share;
+    }
+
+    public List<Integer> getCapabilities() {
+        return capabilities;
+    }
+
+    public List<CameraInfo> getCameralist() {
+        return cameralist;
+    }
+
+    /** A device shared with the user: what its owner allows (permission bits). */
+    public static class ShareInfo {
+        private int permission;
+
+        public boolean isAllow(int permissionBit) {
+            return (permission & permissionBit) != 0;
+        }
     }
 }

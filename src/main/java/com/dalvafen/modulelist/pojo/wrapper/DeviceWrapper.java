@@ -3,9 +3,12 @@ package com.dalvafen.modulelist.pojo.wrapper;
 import android.text.TextUtils;
 
 import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.http.pojo.device.CameraInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.absInterface.CloudAPI;
 import com.dalvafen.modulelist.absInterface.DisplayOption;
 import com.dalvafen.modulelist.cache.DisplayCache;
+import com.dalvafen.modulelist.helper.wrapper.CloudHelper;
 import com.dalvafen.onenet.moduleonenet.device.OneNetPTZController;
 
 import java.util.HashMap;
@@ -20,6 +23,7 @@ public class DeviceWrapper {
     private final DeviceInfo mInfo;
     private final MonitorDevice mDevice;
     private final Display mDisplay = new Display();
+    private CloudAPI mCloud;
 
     public DeviceWrapper(DeviceInfo info) {
         mInfo = info;
@@ -54,6 +58,67 @@ public class DeviceWrapper {
 
     public boolean isOneNetDevice() {
         return !TextUtils.isEmpty(mInfo.getOnenet_id());
+    }
+
+    public boolean isFromShare() {
+        return mInfo.getShare() != null;
+    }
+
+    public DeviceInfo.ShareInfo getShare() {
+        return mInfo.getShare();
+    }
+
+    public boolean isTemporaryDev() {
+        return "temporary".equals(mInfo.getDev_type());
+    }
+
+    public boolean isIPDDNSDev() {
+        return "ipddns".equals(mInfo.getDev_type());
+    }
+
+    public boolean isTutkDev() {
+        return "tutk".equals(mInfo.getDev_type());
+    }
+
+    public boolean isTuyaDevice() {
+        return "tuya".equals(mInfo.getDev_type());
+    }
+
+    public boolean isBatteryDev() {
+        return mInfo.isBattery();
+    }
+
+    public boolean isNewCloud() {
+        return mInfo.isNew_cloud();
+    }
+
+    public String getModel() {
+        return mInfo.getModel();
+    }
+
+    /** The key of a channel's media (thumbnails, captures, records): the UID of the device that films it. */
+    public String getMediaKey(int channel) {
+        return getUID();
+    }
+
+    /** The server's record of a channel, or null where the list has none. */
+    public CameraInfo getCameraInfo(int channel) {
+        if (mInfo.getCameralist() != null) {
+            for (CameraInfo info : mInfo.getCameralist()) {
+                if (info.getChannel() == channel) {
+                    return info;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** This device's cloud storage. */
+    public synchronized CloudAPI getCloud() {
+        if (mCloud == null) {
+            mCloud = new CloudHelper(this);
+        }
+        return mCloud;
     }
 
     public Display getDisplay() {
