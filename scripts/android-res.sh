@@ -19,7 +19,7 @@ fi
 
 # Module packages whose R (and R2) the code reads; the app's own R comes from the manifest.
 MODULES="com.bradelor.componentservice com.bravora.commonutils com.bradelor.moduleperson com.dalvafen.juanhttp com.bravora.modulesrc com.dalvafen.device com.bravora.modulemain"
-R2_MODULES="com.bradelor.moduleperson com.dalvafen.juanhttp com.dalvafen.device"
+R2_MODULES="com.bradelor.moduleperson com.dalvafen.juanhttp com.dalvafen.device com.bravora.modulemain"
 # Their R is in the first commit: aapt makes none for them.
 OWN_R="androidx.lifecycle.runtime androidx.lifecycle.viewmodel.savedstate"
 # Their res declares ids as <id name=.../>, which aapt v1 rejects: res/values/ids.xml declares them.

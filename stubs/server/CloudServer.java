@@ -62,6 +62,11 @@ public class CloudServer {
         mServer.createContext("/onenet/ptz", this::oneNetPtz);
         mServer.createContext("/alarm/pmnode", this::pmNode);
         mServer.createContext("/device/global", this::deviceGlobal);
+        mServer.createContext("/device/modify", this::deviceModify);
+        mServer.createContext("/device/firmware/check", this::firmwareCheck);
+        mServer.createContext("/device/model", this::deviceModel);
+        mServer.createContext("/iot/product", this::productInfo);
+        mServer.createContext("/lte/traffic", this::lteTraffic);
         mServer.createContext("/alarm/list", exchange -> alarmList(exchange, false));
         mServer.createContext("/alarm/push_list", exchange -> alarmList(exchange, true));
         mServer.createContext("/alarm/read_count", this::readCount);
@@ -321,6 +326,206 @@ public class CloudServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("result", 1);
+        send(exchange, 200, answer);
+    }
+
+    /**
+     * /device/modify with {"device_id", and any of "device_user", "device_password", "nickname",
+     * "serial_id"}: the device whose device_id that is takes the values given (so /device/list
+     * shows them); answers {"result": 1}. An unknown device_id: error 2; an empty nickname: error 8.
+     * The stand-in has one account, so the token is not checked.
+     */
+    private void deviceModify(HttpExchange exchange) throws IOException {
+        JsonObject request = jsonBody(exchange);
+        if (request == null || !request.has("device_id")) {
+            send(exchange, 400, error("bad json or no device_id"));
+            return;
+        }
+        if (request.has("nickname") && string(request, "nickname").trim().isEmpty()) {
+            send(exchange, 200, error(8, "empty nickname"));
+            return;
+        }
+        synchronized (this) {
+            JsonObject device = null;
+            for (JsonElement d : array("devices")) {
+                if (string(d.getAsJsonObject(), "device_id").equals(string(request, "device_id"))) {
+                    device = d.getAsJsonObject();
+                }
+            }
+            if (device == null) {
+                send(exchange, 200, error(2, "no such device"));
+                return;
+            }
+            for (String name : new String[]{"device_user", "device_password", "nickname", "serial_id"}) {
+                if (request.has(name) && !request.get(name).isJsonNull()) {
+                    device.add(name, request.get(name).deepCopy());
+                }
+            }
+            save();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", 1);
+        send(exchange, 200, answer);
+    }
+
+    /**
+     * /device/firmware/check with {"list": [{"firmwareMagic", "deviceSn", "swVersion", "odmNum",
+     * "release"}]}: a JSON array with, for each, {"deviceSn", "newFirmware": 1 when the latest
+     * firmware of its kind in "firmware" is newer than swVersion (else 0), "newVersion": that
+     * latest}. The kind is the entry whose magic is firmwareMagic, else the one whose model is the
+     * model of the device deviceSn; release 1 counts only entries that are released (release not
+     * 0). Versions are compared part by part (numbers as numbers).
+     */
+    private void firmwareCheck(HttpExchange exchange) throws IOException {
+        JsonObject request = jsonBody(exchange);
+        if (request == null || !request.has("list") || !request.get("list").isJsonArray()) {
+            send(exchange, 400, error("bad json or no list"));
+            return;
+        }
+        JsonArray answer = new JsonArray();
+        synchronized (this) {
+            for (JsonElement e : request.getAsJsonArray("list")) {
+                JsonObject info = e.getAsJsonObject();
+                JsonObject device = device(string(info, "deviceSn"));
+                String model = device == null ? "" : string(device, "model");
+                boolean releasedOnly = !info.has("release") || info.get("release").getAsInt() != 0;
+                String latest = null;
+                for (JsonElement f : array("firmware")) {
+                    JsonObject firmware = f.getAsJsonObject();
+                    boolean kind = !string(info, "firmwareMagic").isEmpty() && !string(firmware, "magic").isEmpty()
+                            ? string(firmware, "magic").equals(string(info, "firmwareMagic"))
+                            : !model.isEmpty() && string(firmware, "model").equals(model);
+                    boolean released = !firmware.has("release") || firmware.get("release").getAsInt() != 0;
+                    if (kind && (released || !releasedOnly)
+                            && (latest == null || compareVersions(string(firmware, "version"), latest) > 0)) {
+                        latest = string(firmware, "version");
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("deviceSn", string(info, "deviceSn"));
+                boolean newer = latest != null && compareVersions(latest, string(info, "swVersion")) > 0;
+                item.addProperty("newFirmware", newer ? 1 : 0);
+                if (latest != null) {
+                    item.addProperty("newVersion", latest);
+                }
+                answer.add(item);
+            }
+        }
+        send(exchange, 200, answer);
+    }
+
+    /** Compares versions such as "W9.1.12" or "2.8.9.12" part by part: numbers as numbers, other parts as text. */
+    static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("[.\\-_ ]");
+        String[] pb = b.trim().split("[.\\-_ ]");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d{1,18}") && y.matches("\\d{1,18}")) {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } else {
+                c = x.length() != y.length() ? Integer.compare(x.length(), y.length()) : x.compareToIgnoreCase(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * /device/model with {"eseeid", "model"}: the model a device reports, recorded in
+     * "model_uploads" as {"eseeid", "model", "time"}; answers {"result": 1}. An unknown device:
+     * error 2.
+     */
+    private void deviceModel(HttpExchange exchange) throws IOException {
+        JsonObject request = jsonBody(exchange);
+        if (request == null || string(request, "eseeid").isEmpty() || string(request, "model").isEmpty()) {
+            send(exchange, 400, error("bad json or no eseeid or model"));
+            return;
+        }
+        synchronized (this) {
+            if (device(string(request, "eseeid")) == null) {
+                send(exchange, 200, error(2, "no such device"));
+                return;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("eseeid", string(request, "eseeid"));
+            record.addProperty("model", string(request, "model"));
+            record.addProperty("time", System.currentTimeMillis() / 1000);
+            array("model_uploads").add(record);
+            save();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", 1);
+        send(exchange, 200, answer);
+    }
+
+    /**
+     * /iot/product?token=T&device_id=ID&type=6: the product of the device ID (its model's entry in
+     * "products", else "default") as {"ack": "200", "data": {"model", "name", "sideImgUrl",
+     * "frontImgUrl"}}, the pictures being files this server serves under /files/; {"ack": "404"}
+     * for an unknown device.
+     */
+    private void productInfo(HttpExchange exchange) throws IOException {
+        String id = query(exchange).getOrDefault("device_id", "");
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            JsonObject device = device(id);
+            JsonObject products = object("products");
+            String model = device == null ? "" : string(device, "model");
+            JsonObject product = products.has(model) ? products.getAsJsonObject(model)
+                    : products.has("default") ? products.getAsJsonObject("default") : null;
+            if (device == null || product == null) {
+                answer.addProperty("ack", "404");
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("model", model);
+                data.addProperty("name", string(product, "name"));
+                data.addProperty("sideImgUrl", getHost() + "/files/" + string(product, "side_img"));
+                data.addProperty("frontImgUrl", getHost() + "/files/"
+                        + (product.has("front_img") ? string(product, "front_img") : string(product, "side_img")));
+                answer.addProperty("ack", "200");
+                answer.add("data", data);
+            }
+        }
+        send(exchange, 200, answer);
+    }
+
+    /**
+     * /lte/traffic?token=T&eseeid=E&iccid=C: the data plan of the card in "lte_cards" with that
+     * iccid (or, without one, the device E's card): {"iccid", "card_status", "all_flow",
+     * "used_flow", "left_flow", "unused_flow" (MB), "flow_stop_time" (seconds),
+     * "limit_other_card"}. No such card: error 7.
+     */
+    private void lteTraffic(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String iccid = params.getOrDefault("iccid", "");
+        String eseeid = params.getOrDefault("eseeid", "");
+        JsonObject answer = null;
+        synchronized (this) {
+            for (JsonElement c : array("lte_cards")) {
+                JsonObject card = c.getAsJsonObject();
+                if (iccid.isEmpty() ? !eseeid.isEmpty() && string(card, "eseeid").equals(eseeid)
+                        : string(card, "iccid").equals(iccid)) {
+                    answer = card.deepCopy();
+                }
+            }
+        }
+        if (answer == null) {
+            send(exchange, 200, error(7, "no such card"));
+            return;
+        }
+        answer.remove("eseeid");
+        for (String name : new String[]{"all_flow", "used_flow", "left_flow", "unused_flow", "flow_stop_time"}) {
+            if (!answer.has(name)) {
+                answer.addProperty(name, 0);
+            }
+        }
+        if (!answer.has("limit_other_card")) {
+            answer.addProperty("limit_other_card", false);
+        }
         send(exchange, 200, answer);
     }
 
@@ -649,7 +854,7 @@ public class CloudServer {
     /**
      * /cloud/free_create with {"goods_id", "eseeid", "channels": "[0]", "model", "promo_type"}: claims
      * one of the free goods for the device: its goods_count -1, "free_receive"[eseeid] +1, and per
-     * channel a new service in "cloud_services" (service_length days, 7 when absent, from now) whose
+     * channel a new service in "cloud_services" (named by the goods' goods_name; service_length days, 7 when absent, from now) whose
      * id and end time go into the camera's cloud_id and endtime; answers {"data": {"cloud_list":
      * the new services}}. Errors: 2 no such device, 4 out of stock, 5 no such goods, 6 no such channel.
      */
@@ -716,6 +921,7 @@ public class CloudServer {
                 JsonObject service = new JsonObject();
                 service.addProperty("id", nextId);
                 service.addProperty("esee_id", eseeid);
+                service.addProperty("cloud_name", string(goods, "goods_name"));
                 service.addProperty("type_kind", typeKind);
                 service.addProperty("cloud_video", 0);
                 service.addProperty("cloud_starttime", now);

@@ -120,6 +120,24 @@ public class AppShell {
                 }
                 request.go(top());
                 break;
+            case "start":
+                // As the system starts a screen: an explicit Intent with the extras given.
+                Intent intent = new Intent().setClassName(top(), w[1]);
+                if (w.length > 2) {
+                    for (String pair : w[2].split("\\s+")) {
+                        String[] kv = pair.split("=", 2);
+                        Object value = value(kv.length > 1 ? kv[1] : "");
+                        if (value instanceof Integer) {
+                            intent.putExtra(kv[0], (int) (Integer) value);
+                        } else if (value instanceof Boolean) {
+                            intent.putExtra(kv[0], (boolean) (Boolean) value);
+                        } else {
+                            intent.putExtra(kv[0], (String) value);
+                        }
+                    }
+                }
+                top().startActivity(intent);
+                break;
             case "wait":
                 long left = Long.parseLong(w[1]);
                 while (left > 0) {

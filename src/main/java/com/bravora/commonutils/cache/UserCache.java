@@ -15,6 +15,7 @@ public class UserCache {
     private static final String KEY_USER_NAME = "user_name";
     private static final String KEY_PUSH_PLATFORM = "push_platform";
     private static final String KEY_ACCESS_TOKEN = "access_token";
+    private static final String KEY_SHOW_DEVICE_REMOTE_VERSION = "show_device_remote_version";
 
     private static UserCache sInstance;
 
@@ -59,5 +60,17 @@ public class UserCache {
     /** The token that signing in gave, or null when signed out. */
     public String getAccessToken() {
         return mPrefs.getString(KEY_ACCESS_TOKEN, null);
+    }
+
+    /**
+     * Whether the device settings show the device's "Remote Version" row (a user preference; off
+     * until set).
+     */
+    public boolean shouldShowDeviceRemoteVersion() {
+        return mPrefs.getBoolean(KEY_SHOW_DEVICE_REMOTE_VERSION, false);
+    }
+
+    public void setShowDeviceRemoteVersion(boolean show) {
+        mPrefs.edit().putBoolean(KEY_SHOW_DEVICE_REMOTE_VERSION, show).apply();
     }
 }

@@ -1,6 +1,7 @@
 package com.bravora.commonutils.odm;
 
 import com.bravora.commonutils.odm.round2.JAGeneral;
+import com.bravora.commonutils.odm.round2.JAMe;
 
 /**
  * The vendor's ODM configuration of this app. This build's lists no ad platforms, so ads come
@@ -11,8 +12,13 @@ public class JAODMManager {
     public static JAODMManager mJAODMManager = new JAODMManager();
 
     private final JAGeneral mJaGeneral = new JAGeneral();
+    private final JAMe mJaMe = new JAMe();
 
     public JAGeneral getJaGeneral() {
         return mJaGeneral;
+    }
+
+    public JAMe getJaMe() {
+        return mJaMe;
     }
 }

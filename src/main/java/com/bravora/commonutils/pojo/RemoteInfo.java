@@ -18,4 +18,38 @@ public class RemoteInfo {
             return recordDay;
         }
     }
+
+    /**
+     * One Wi-Fi network a device sees, as its option data lists it (Wireless "APs"): the SSID
+     * (base64), the signal and whether it needs a password.
+     */
+    public static class APsClass {
+        private String ssid;
+        private int rssi;
+        private boolean encrypt;
+
+        public String getSsid() {
+            return ssid;
+        }
+
+        public void setSsid(String ssid) {
+            this.ssid = ssid;
+        }
+
+        public int getRssi() {
+            return rssi;
+        }
+
+        public void setRssi(int rssi) {
+            this.rssi = rssi;
+        }
+
+        public boolean isEncrypt() {
+            return encrypt;
+        }
+
+        public void setEncrypt(boolean encrypt) {
+            this.encrypt = encrypt;
+        }
+    }
 }

@@ -5,7 +5,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+/**
+ * The phone's network state.
+ */
 public class NetworkUtil {
+
+    /** Whether the phone has a connected network (Wi-Fi, mobile or another). */
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
     /**
      * @return 1 for Wi-Fi; 2, 3 or 4 for a 2G, 3G or 4G mobile network, 0 for another mobile one;

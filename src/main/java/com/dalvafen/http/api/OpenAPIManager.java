@@ -1,5 +1,8 @@
 package com.dalvafen.http.api;
 
+import android.text.TextUtils;
+
+import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.api.base.BaseCloudController;
 import com.dalvafen.http.api.base.BaseDeviceController;
 
@@ -23,5 +26,13 @@ public class OpenAPIManager {
 
     public BaseDeviceController getDeviceController() {
         return mDeviceController;
+    }
+
+    /**
+     * Whether the app runs in local mode: no one is signed in (there is no access token), so the
+     * devices are the ones kept on the phone and the account's API is not asked.
+     */
+    public boolean isLocalMode() {
+        return TextUtils.isEmpty(UserCache.getInstance().getAccessToken());
     }
 }

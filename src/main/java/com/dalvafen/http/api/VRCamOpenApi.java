@@ -13,6 +13,9 @@ public class VRCamOpenApi {
     public static String ODM_company_zh = "http://www.vendor-site.example/privacypolicy/app/imprint_zh.html";
     public static String ODM_company_de = "http://www.vendor-site.example/privacypolicy/app/imprint_de.html";
 
+    /** The app's own bundle id, which LV devices are told when they are given a Wi-Fi network. */
+    public static final String REAL_APP_BUNDLE = "com.dalvafen.eseecloud30";
+
     public static String getHostName() {
         return System.getProperty(HOST_PROPERTY, DEFAULT_HOST);
     }

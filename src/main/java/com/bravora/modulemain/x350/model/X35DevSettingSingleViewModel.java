@@ -804,6 +804,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             nick = NickHandleTool.genNewNick(rename, names);
             editDeviceName.set(nick);
         }
+        final String sentNick = nick;
 
         // An unchanged name skips the server call and just closes the dialog.
         if (mDeviceWrapper.getNickname().equals(nick)) {
@@ -828,9 +829,10 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                 @Override
                 public void onResultBack(Integer integer, BaseInfo baseInfo, IOException exception) {
                     if (integer == 1) {
-                        // The header is updated from the edit field as it reads when the response
-                        // arrives, not from the nick that was sent.
-                        _devInfo.setDeviceName(editDeviceName.get());
+                        // The header and the edit field take the nick that was sent, which the
+                        // server now holds, even if the dialog was cancelled meanwhile.
+                        editDeviceName.set(sentNick);
+                        _devInfo.setDeviceName(sentNick);
                         postAction(() -> ACTION_DISMISS_RENAME_DIALOG);
 
                         LocalBroadcastManager.getInstance(getApplication())

@@ -17,6 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MonitorDevice {
 
+    /** Connection statuses callbacks hear: connected, and the refusal for a wrong password. */
+    public static final int STATUS_CONNECTED = 6, STATUS_AUTH_FAILED = 2;
+
     private static final Map<String, MonitorDevice> sDevices = new ConcurrentHashMap<>();
 
     static {
@@ -66,6 +69,7 @@ public class MonitorDevice {
     private final Map<Integer, Options> mOptions = new ConcurrentHashMap<>();
     private final List<DeviceEventCallback> mCallbacks = new CopyOnWriteArrayList<>();
     private volatile boolean mConnecting;
+    private volatile int mLastStatus = -1;
     private volatile VconEventDispatchEntry mVconEntry;
 
     public MonitorDevice(String uid, String connectKey, int channelCount, Map<String, String> thirdProperty) {
@@ -113,6 +117,17 @@ public class MonitorDevice {
         return mConnecting;
     }
 
+    /** Closes the connection; the registered callbacks hear it. Options and cameras stay. */
+    public void disconnect() {
+        mConnecting = false;
+        JAConnectorV2.getInstance().disconnect(mConnectKey);
+    }
+
+    /** Whether the last connect was refused for a wrong user name or password (status 2). */
+    public boolean isAuthFailed(int channel) {
+        return mLastStatus == STATUS_AUTH_FAILED;
+    }
+
     /**
      * Connects where needed and tells whether the device is connected. The camera SDK answers a
      * connect at once here, so the timeout is never reached.
@@ -126,6 +141,7 @@ public class MonitorDevice {
 
     private void onConnectChanged(int status) {
         mConnecting = false;
+        mLastStatus = status;
         for (DeviceEventCallback callback : mCallbacks) {
             callback.onConnectChanged(this, status, 0);
         }

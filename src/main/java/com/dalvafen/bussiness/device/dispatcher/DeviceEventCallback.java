@@ -3,13 +3,15 @@ package com.dalvafen.bussiness.device.dispatcher;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 
 /**
- * What a device reports to those registered with it.
+ * What a device reports to those registered with it. Subclasses override what they want to hear;
+ * the connection change does nothing by default, so an override may call super.
  */
-public interface DeviceEventCallback {
+public abstract class DeviceEventCallback {
 
-    /** status 6 is connected; 2, 9, 10, 11 and 17 are failures. */
-    void onConnectChanged(MonitorDevice device, int status, int extra);
+    /** status 6 is connected; 2 (wrong password), 9, 10, 11, 12 and 17 are failures; 0 closed by the app. */
+    public void onConnectChanged(MonitorDevice device, int status, int extra) {
+    }
 
     /** The events wanted, as a bit mask (0x1: connection). */
-    int onRegisterParamGet();
+    public abstract int onRegisterParamGet();
 }

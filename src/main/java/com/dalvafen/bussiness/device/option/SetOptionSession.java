@@ -1,12 +1,19 @@
 package com.dalvafen.bussiness.device.option;
 
+import android.graphics.RectF;
+
 import com.app.jagles.connect.JAConnectorV2;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
- * Sends settings to the channel; on success its Options hold them too.
+ * Sends settings to the channel; on success its Options hold them too. Operations (format the TF
+ * card, upgrade the firmware, change the Wi-Fi) go in the "Operation" group, which the device
+ * carries out and the Options do not keep.
  */
 public class SetOptionSession extends OptionSession<SetOptionSession> {
 
@@ -31,17 +38,75 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
     }
 
     public SetOptionSession ptzCtrlSpeed(int speed) {
-        return put("PTZ", "Speed", speed);
+        return put(Options.PTZ, "Speed", speed);
     }
 
     public SetOptionSession setMagnificationCurrent(float value) {
-        return put("Zoom", "Current", (double) value);
+        return put(Options.ZOOM, "Current", (double) value);
     }
 
     /** Switches the upload of a channel's recordings (of the record type given) to the cloud. */
     public SetOptionSession enableChannelCloudUpload(boolean enable, int channel, int type) {
         try {
-            return put("Cloud", String.valueOf(channel), new JSONObject().put("Enabled", enable).put("Type", type));
+            return put(Options.CLOUD, String.valueOf(channel), new JSONObject().put("Enabled", enable).put("Type", type));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Whether the device pushes motion alarms to the phone. */
+    public SetOptionSession enableMotionPush(boolean enable) {
+        return put(Options.ALARM, "PushEnabled", enable);
+    }
+
+    /** Whether the device detects motion. */
+    public SetOptionSession enableMotionDetection(boolean enable) {
+        return put(Options.ALARM, "MotionEnabled", enable);
+    }
+
+    /** The network mode (V2): "Auto", "Wifi" or "Gsm"; the device then changes links where needed. */
+    public SetOptionSession switchNetworkMode(String mode) {
+        return put(Options.NETWORK, "Mode", mode);
+    }
+
+    /** The night-vision (IR-cut) mode of the channel, one of those Options.getIRCutMode offers. */
+    public SetOptionSession setIRCutMode(String mode) {
+        return put(Options.LIGHT, "IRCutMode", mode);
+    }
+
+    /**
+     * The privacy (cover) areas of the channel, as fractions of the picture (0 to 1); covering is on
+     * while there is at least one.
+     */
+    public SetOptionSession setCoverAreas(List<RectF> areas) {
+        JSONArray array = new JSONArray();
+        try {
+            for (RectF area : areas) {
+                array.put(new JSONArray().put((double) area.left).put((double) area.top)
+                        .put((double) area.right).put((double) area.bottom));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        put(Options.COVER, "Areas", array);
+        return put(Options.COVER, "Enabled", !areas.isEmpty());
+    }
+
+    /** Formats the TF card: the card reports "formatting" until it is done. */
+    public SetOptionSession formatTFCard() {
+        return put(Options.OPERATION, "FormatTFCard", true);
+    }
+
+    /** Has the device upgrade its firmware from the vendor's server. */
+    public SetOptionSession upgradeFirmware() {
+        return put(Options.OPERATION, "UpgradeFirmware", true);
+    }
+
+    /** Has the device join a Wi-Fi network: SSID and password as the device takes them (base64). */
+    public SetOptionSession modifyWifi(String ssid, String password, String extra) {
+        try {
+            return put(Options.OPERATION, "ModifyWifi", new JSONObject()
+                    .put("SSID", ssid).put("Password", password).put("Extra", extra == null ? "" : extra));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
@@ -62,7 +127,13 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         String settings = mSettings.toString();
         int result = JAConnectorV2.getInstance().setOptions(mOptions.getDevice().getConnectKey(), mOptions.getChannel(), settings);
         if (result == 0) {
-            mOptions.update(settings, null);
+            try {
+                JSONObject kept = new JSONObject(settings);
+                kept.remove(Options.OPERATION);
+                mOptions.keepSet(kept);
+            } catch (JSONException e) {
+                return RESULT_FAILED;
+            }
         }
         return result;
     }

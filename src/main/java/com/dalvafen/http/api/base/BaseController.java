@@ -68,14 +68,25 @@ abstract class BaseController {
         return (Long) request.tag();
     }
 
+    /**
+     * The answer as cls. Asked for as a plain BaseInfo, any answer (a bare value, a JSON array or
+     * object) comes as one whose toString() is the answer's text, carrying the server's error
+     * where the answer is an object with one.
+     */
     @SuppressWarnings("unchecked")
     private static <T> T parse(String result, Class<T> cls) {
-        if (cls == BaseInfo.class && !result.trim().startsWith("{")) {
-            return (T) new BaseInfo(result.trim());
-        }
         try {
+            if (cls == BaseInfo.class) {
+                BaseInfo info = new BaseInfo(result.trim());
+                if (result.trim().startsWith("{")) {
+                    BaseInfo error = JAGson.getInstance().fromJson(result, BaseInfo.class);
+                    info.setError(error.getError());
+                    info.setError_description(error.getError_description());
+                }
+                return (T) info;
+            }
             return JAGson.getInstance().fromJson(result, cls);
-        } catch (JsonParseException e) {
+        } catch (JsonParseException | NumberFormatException e) {
             return null;
         }
     }

@@ -2,7 +2,8 @@ package com.dalvafen.http.pojo.base;
 
 /**
  * Base of the server's answer objects: a refused call carries an error code and its description.
- * An answer that is a bare value (a number) comes as a BaseInfo whose toString() is that value.
+ * An answer asked for as a plain BaseInfo (a bare value such as a number, a JSON array or object)
+ * comes as one whose toString() is the answer's text.
  */
 public class BaseInfo {
 
@@ -13,7 +14,7 @@ public class BaseInfo {
     public BaseInfo() {
     }
 
-    /** An answer that is a bare value. */
+    /** An answer kept as its text. */
     public BaseInfo(String value) {
         mValue = value;
     }

@@ -1,12 +1,14 @@
 package com.dalvafen.http.pojo.cloud;
 
 /**
- * A bought cloud service: its kind, its start (seconds), the device it belongs to and the channel
- * it is bound to (state 1: bound).
+ * A bought cloud service: its name, its kind, its start and end (seconds), the device it belongs
+ * to and the channel it is bound to (state 1: bound).
  */
 public class CloudServiceInfo {
 
+    private String cloud_name;
     private long cloud_starttime;
+    private long cloud_endtime;
     private int type_kind;
     private int cloud_video;
     private String esee_id;
@@ -14,6 +16,14 @@ public class CloudServiceInfo {
 
     public long getCloud_starttime() {
         return cloud_starttime;
+    }
+
+    public long getCloud_endtime() {
+        return cloud_endtime;
+    }
+
+    public String getCloud_name() {
+        return cloud_name;
     }
 
     public int getType_kind() {

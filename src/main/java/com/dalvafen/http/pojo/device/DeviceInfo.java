@@ -10,8 +10,13 @@ import java.util.List;
  */
 public class DeviceInfo {
 
+    private int device_id;
     private String eseeid;
     private String nickname;
+    private String device_user;
+    private String device_password;
+    private int devicetype;
+    private String serial_id;
     private int channel_count;
     private String onenet_id;
     private String master_key;
@@ -23,12 +28,42 @@ public class DeviceInfo {
     private List<Integer> capabilities;
     private List<CameraInfo> cameralist;
 
+    public int getDevice_id() {
+        return device_id;
+    }
+
     public String getEseeid() {
         return eseeid;
     }
 
     public String getNickname() {
         return nickname;
+    }
+
+    /** Takes the name the server now keeps for the device (after a rename). */
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getDevice_user() {
+        return device_user;
+    }
+
+    public String getDevice_password() {
+        return device_password;
+    }
+
+    /** Takes the password the server now keeps for the device (after a password change). */
+    public void setDevice_password(String device_password) {
+        this.device_password = device_password;
+    }
+
+    public int getDevicetype() {
+        return devicetype;
+    }
+
+    public String getSerial_id() {
+        return serial_id;
     }
 
     public int getChannel_count() {

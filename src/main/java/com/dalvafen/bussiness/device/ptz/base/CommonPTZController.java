@@ -39,6 +39,8 @@ public abstract class CommonPTZController implements PTZ {
     protected boolean mPtzReverseHorizontal;
     protected boolean mIsPtzFocusZoomShow;
     protected boolean mIsCruising;//是否正在巡航
+    // 巡航模式
+    private String mCruiseMode;
 
     // 当前绑定设备
     protected MonitorCamera mCamera;
@@ -304,9 +306,20 @@ public abstract class CommonPTZController implements PTZ {
         }
     }
 
+    /**
+     * The device reports its cruise mode: a cruise other than "none" means the camera is cruising,
+     * "none" that it stopped.
+     */
     @Override
     public void updateCruiseStatus(String code) {
-
+        if (code == null) {
+            return;
+        }
+        if ("none".equals(code)) {
+            onCruiseStop();
+        } else {
+            mIsCruising = true;
+        }
     }
 
     @Override
@@ -324,15 +337,15 @@ public abstract class CommonPTZController implements PTZ {
         return mIsPtzFocusZoomShow;
     }
 
+    /** The cruise mode chosen for this camera ("none", or the kind of cruise), or null before one was. */
     @Override
     public String getPTZCruiseMode() {
-
-        return "";
+        return mCruiseMode;
     }
 
     @Override
     public void setPTZCruiseMode(String value) {
-
+        mCruiseMode = value;
     }
     private Float mZoomValue;
 

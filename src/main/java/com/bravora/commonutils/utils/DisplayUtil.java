@@ -1,0 +1,15 @@
+package com.bravora.commonutils.utils;
+
+import android.content.Context;
+
+/**
+ * Unit conversions for the screen.
+ */
+public class DisplayUtil {
+
+    /** Dips to whole pixels, rounded. */
+    public static int dip2px(Context context, float dipValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,21 @@
+package com.bravora.modulemain.x350.view;
+
+import com.bravora.modulemain.x350.model.X35BaseSettingCommonListVM;
+import com.bravora.modulesrc.SrcStringManager;
+
+/**
+ * Picture settings of a camera. Opened from the device settings screen with its extras (uid_key,
+ * channel). The plainest screen on the common-list base: its title over the device's list, which
+ * this build does not fill yet (its own view model is not part of it).
+ */
+public class X35DevSettingFramesActivity extends X35DevSettingCommonListActivity<X35BaseSettingCommonListVM> {
+
+    @Override
+    protected String getTitleBarName() {
+        return getString(SrcStringManager.SRC_deviceSetting_Picture_settings);
+    }
+
+    @Override
+    protected void initData(X35BaseSettingCommonListVM model) {
+    }
+}
