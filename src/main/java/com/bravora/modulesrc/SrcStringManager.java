@@ -80,6 +80,7 @@ public class SrcStringManager {
     public static final int SRC_delete = R.string.delete;
     public static final int SRC_devSetting_deviceUpdate_tips_1 = R.string.devSetting_deviceUpdate_tips_1;
     public static final int SRC_devSetting_deviceUpdate_tips_2 = R.string.devSetting_deviceUpdate_tips_2;
+    public static final int SRC_devSetting_equipment_model = R.string.devSetting_equipment_model;
     public static final int SRC_devSetting_firmware_version = R.string.devSetting_firmware_version;
     public static final int SRC_devSetting_name_length_not_more_than_15 = R.string.devSetting_name_length_not_more_than_15;
     public static final int SRC_deviceSetting_4G_signal_strength = R.string.deviceSetting_4G_signal_strength;

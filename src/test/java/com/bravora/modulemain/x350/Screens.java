@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the settings screens as a user would: start, wait, read rows, tap. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -39,7 +39,7 @@ final class Screens {
     }
 
     /** Runs the main looper (and its delayed tasks) until done holds, or fails after millis. */
-    static void until(BooleanSupplier done, long millis) {
+    public static void until(BooleanSupplier done, long millis) {
         for (long waited = 0; !done.getAsBoolean(); waited += 50) {
             if (waited > millis) {
                 fail("waited " + millis + " ms in vain");
@@ -112,7 +112,7 @@ final class Screens {
     }
 
     /** Taps the view, or the clickable view around it, then lets ButterKnife and the looper run. */
-    static void tap(View view) {
+    public static void tap(View view) {
         assertNotNull(view);
         while (!view.isClickable()) {
             view = (View) view.getParent();

@@ -176,6 +176,11 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
         return want(Options.CHANNEL_INFO, Options.CHANNEL_STATUS, Options.LIGHT);
     }
 
+    /** The PIR sensor: arming schedule, record time and delay, sensitivity, push and anhong. */
+    public GetOptionSession appendPIRSetting() {
+        return want(Options.PIR);
+    }
+
     @Override
     protected int run() {
         JAConnectorV2 connector = JAConnectorV2.getInstance();

@@ -28,10 +28,14 @@ public class Options extends CommonOption {
             LIGHT = "Light", VIDEO = "Video", COVER = "Cover", ALEXA = "Alexa", FISHEYE = "Fisheye",
             PROMPT_SOUNDS = "PromptSounds", FREQUENCY = "Frequency", OPERATION = "Operation";
 
+    /** The PIR (body heat) sensor of a battery camera: its arming hours, recording and push. */
+    public static final String PIR = "PIR";
+
     private final MonitorDevice mDevice;
     private final int mChannel;
     private volatile boolean mGot;
     private volatile String mRecordDateInfo;
+    private SetOptionSession mRestoredSession;
 
     public Options(MonitorDevice device, int channel) {
         mDevice = device;
@@ -52,6 +56,37 @@ public class Options extends CommonOption {
 
     public SetOptionSession newSetSession() {
         return new SetOptionSession(this);
+    }
+
+    /**
+     * The set session shared by the settings screens of this channel: each screen adds what the
+     * user chose to it, and the one that finishes sends it (commitRestoredSession). Made on first
+     * use, and again after each send.
+     */
+    public synchronized SetOptionSession restoreSession() {
+        if (mRestoredSession == null) {
+            mRestoredSession = new SetOptionSession(this);
+        }
+        return mRestoredSession;
+    }
+
+    /**
+     * Sends the shared set session when something was added to it, and lets the next
+     * restoreSession start a new one.
+     *
+     * @return the session sent, or null where nothing was added
+     */
+    public SetOptionSession commitRestoredSession() {
+        SetOptionSession session;
+        synchronized (this) {
+            session = mRestoredSession;
+            mRestoredSession = null;
+        }
+        if (session == null || session.isEmpty()) {
+            return null;
+        }
+        session.commit();
+        return session;
     }
 
     /** Whether the settings were fetched from the device. */
@@ -463,6 +498,53 @@ public class Options extends CommonOption {
     public int getChannelCloudType(int channel) {
         Object upload = opt(CLOUD, String.valueOf(channel));
         return upload instanceof JSONObject ? ((JSONObject) upload).optInt("Type") : 0;
+    }
+
+    // PIR sensor
+
+    /**
+     * The hours (0 to 23) in which the PIR sensor is armed on a weekday (0 Monday to 6 Sunday), in
+     * ascending order, or null where the schedule was not fetched.
+     */
+    public synchronized List<Integer> getPIRScheduleHours(int day) {
+        Object schedule = opt(PIR, "Schedule");
+        if (!(schedule instanceof JSONArray)) {
+            return null;
+        }
+        JSONArray hours = ((JSONArray) schedule).optJSONArray(day);
+        if (hours == null) {
+            return null;
+        }
+        List<Integer> list = new ArrayList<>();
+        for (int i = 0; i < hours.length(); i++) {
+            list.add(hours.optInt(i));
+        }
+        return list;
+    }
+
+    /** How long a PIR recording lasts, in seconds, or null. */
+    public Integer getPIRRecordTime() {
+        return optInteger(PIR, "RecordTime");
+    }
+
+    /** How long the sensor waits after a recording before it triggers again, in seconds, or null. */
+    public Integer getPIRRecordDelay() {
+        return optInteger(PIR, "RecordDelay");
+    }
+
+    /** The PIR sensitivity: 1 low, 2 medium, 3 high, or null. */
+    public Integer getPIRLevel() {
+        return optInteger(PIR, "Level");
+    }
+
+    /** Whether PIR alarms are pushed to the phone, or null. */
+    public Boolean isPIRPushEnabled() {
+        return optBoolean(PIR, "PushEnabled");
+    }
+
+    /** Whether the night light glows dim red ("anhong") while the sensor is armed, or null where the camera has none. */
+    public Boolean isPIRAnhongEnabled() {
+        return optBoolean(PIR, "Anhong");
     }
 
     /** The days with recordings that the last get session asked for (JSON), or null. */

@@ -112,6 +112,47 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         }
     }
 
+    /**
+     * The PIR arming schedule of the whole week: for each weekday (0 Monday to 6 Sunday) the hours
+     * (0 to 23) in which the sensor is armed.
+     */
+    public SetOptionSession setPIRSchedule(List<List<Integer>> week) {
+        JSONArray schedule = new JSONArray();
+        for (List<Integer> day : week) {
+            JSONArray hours = new JSONArray();
+            for (int hour : day) {
+                hours.put(hour);
+            }
+            schedule.put(hours);
+        }
+        return put(Options.PIR, "Schedule", schedule);
+    }
+
+    /** How long a PIR recording lasts, in seconds. */
+    public SetOptionSession setPIRRecordTime(int seconds) {
+        return put(Options.PIR, "RecordTime", seconds);
+    }
+
+    /** How long the sensor waits after a recording before it triggers again, in seconds. */
+    public SetOptionSession setPIRRecordDelay(int seconds) {
+        return put(Options.PIR, "RecordDelay", seconds);
+    }
+
+    /** The PIR sensitivity: 1 low, 2 medium, 3 high. */
+    public SetOptionSession setPIRLevel(int level) {
+        return put(Options.PIR, "Level", level);
+    }
+
+    /** Whether PIR alarms are pushed to the phone. */
+    public SetOptionSession enablePIRPush(boolean enable) {
+        return put(Options.PIR, "PushEnabled", enable);
+    }
+
+    /** Whether the night light glows dim red ("anhong") while the sensor is armed. */
+    public SetOptionSession enablePIRAnhong(boolean enable) {
+        return put(Options.PIR, "Anhong", enable);
+    }
+
     /** Lets the session go out with other pending ones (each goes alone here). */
     public SetOptionSession enableCombine(boolean combine) {
         return this;
@@ -120,6 +161,11 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
     /** Sends the fields without first matching them against fetched ones (none are matched here). */
     public SetOptionSession skipMatchExistsGettingField() {
         return this;
+    }
+
+    /** Whether nothing was added to the session yet. */
+    boolean isEmpty() {
+        return mSettings.length() == 0;
     }
 
     @Override
