@@ -185,4 +185,6 @@ public class SrcStringManager {
     public static final int SRC_devicesetting_Night_mode_daylight = R.string.devicesetting_Night_mode_daylight;
     public static final int SRC_devicesetting_Night_mode_night = R.string.devicesetting_Night_mode_night;
     public static final int SRC_devicesetting_Night_mode_smart = R.string.devicesetting_Night_mode_smart;
+    public static final int SRC_preview_download_progress_number = R.string.preview_download_progress_number;
+    public static final int SRC_delete_success = R.string.delete_success;
 }

@@ -13,6 +13,7 @@ import com.chenenyu.router.Router;
 import com.chenenyu.router.apt.AppRouteTable;
 import com.chenenyu.router.apt.ModuleLoginRouteTable;
 import com.chenenyu.router.apt.ModuleDeviceRouteTable;
+import com.chenenyu.router.apt.ModuleMainRouteTable;
 import com.chenenyu.router.apt.ModulePersonRouteTable;
 import com.dalvafen.bussiness.ad.ADService;
 import com.dalvafen.eseecloud30.push.JAPushSystem;
@@ -41,6 +42,7 @@ public class EseeApplication extends Application {
         Router.addRouteTable(new ModuleLoginRouteTable());
         Router.addRouteTable(new ModulePersonRouteTable());
         Router.addRouteTable(new ModuleDeviceRouteTable());
+        Router.addRouteTable(new ModuleMainRouteTable());
 
         PushManager.newInstance(this).initialize();
         PushManager.getDefault().register(new JAPushSystem());

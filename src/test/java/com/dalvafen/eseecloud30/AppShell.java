@@ -129,6 +129,8 @@ public class AppShell {
                         Object value = value(kv.length > 1 ? kv[1] : "");
                         if (value instanceof Integer) {
                             intent.putExtra(kv[0], (int) (Integer) value);
+                        } else if (value instanceof Long) {
+                            intent.putExtra(kv[0], (long) (Long) value);
                         } else if (value instanceof Boolean) {
                             intent.putExtra(kv[0], (boolean) (Boolean) value);
                         } else {
@@ -162,9 +164,18 @@ public class AppShell {
         return true;
     }
 
+    /** A whole number as int, or as long (times in ms) when it does not fit an int. */
     private static Object value(String text) {
-        if (text.matches("-?\\d{1,9}")) {
-            return Integer.valueOf(text);
+        if (text.matches("-?\\d{1,19}")) {
+            try {
+                long number = Long.parseLong(text);
+                if (number >= Integer.MIN_VALUE && number <= Integer.MAX_VALUE) {
+                    return (int) number;
+                }
+                return number;
+            } catch (NumberFormatException e) {
+                return text;
+            }
         }
         if (text.equals("true") || text.equals("false")) {
             return Boolean.valueOf(text);

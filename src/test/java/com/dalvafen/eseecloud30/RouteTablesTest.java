@@ -3,19 +3,25 @@ package com.dalvafen.eseecloud30;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.chenenyu.router.Router;
 import com.chenenyu.router.apt.AppRouteTable;
 import com.chenenyu.router.apt.ModuleDeviceRouteTable;
 import com.chenenyu.router.apt.ModuleLoginRouteTable;
+import com.chenenyu.router.apt.ModuleMainRouteTable;
 import com.chenenyu.router.apt.ModulePersonRouteTable;
 import com.chenenyu.router.template.RouteTable;
+import com.dalvafen.http.CloudServerRule;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,7 +39,14 @@ public class RouteTablesTest {
     /** The tables that EseeApplication registers. */
     private static final RouteTable[] TABLES = {
             new AppRouteTable(), new ModuleLoginRouteTable(), new ModulePersonRouteTable(),
-            new ModuleDeviceRouteTable()};
+            new ModuleDeviceRouteTable(), new ModuleMainRouteTable()};
+
+    /** A device of the account, for the settings screens that close without theirs. */
+    private static final String UID = "JA1000001";
+
+    /** Started before the Application, which loads the device list at start. */
+    @ClassRule
+    public static CloudServerRule server = new CloudServerRule();
 
     @Test
     public void everyKeyOpensTheActivityItNames() throws Exception {
@@ -41,9 +55,15 @@ public class RouteTablesTest {
             table.handle(routes);
         }
         Application app = RuntimeEnvironment.getApplication();
+        for (long waited = 0; DeviceListManager.getDefault().findDevice(UID) == null && waited < 5000; waited += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(DeviceListManager.getDefault().findDevice(UID) != null);
         for (Map.Entry<String, Class<?>> route : routes.entrySet()) {
             // Some pages read their extras unchecked: every route carries one, as their callers do.
-            Router.build(route.getKey()).with("from", 1).go(app);
+            // A device's settings screen closes without its device: every route names one.
+            Router.build(route.getKey()).with("from", 1).with("uid_key", UID).go(app);
             Intent started = shadowOf(app).getNextStartedActivity();
             assertEquals(route.getKey(), route.getValue().getName(), started.getComponent().getClassName());
 

@@ -1,6 +1,8 @@
 package com.bravora.commonutils.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class DateUtil {
@@ -20,5 +22,12 @@ public class DateUtil {
         long left = endTimeSeconds * 1000L - System.currentTimeMillis();
         long day = 24L * 60 * 60 * 1000;
         return left <= 0 ? 0 : (int) ((left + day - 1) / day);
+    }
+
+    /** The GMT day of a time in seconds, as "yyyy-MM-dd" (the day the device's records are kept under). */
+    public static String longToYMdDate(long seconds) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(seconds * 1000L);
     }
 }

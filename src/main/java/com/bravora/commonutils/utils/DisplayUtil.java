@@ -12,4 +12,10 @@ public class DisplayUtil {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dipValue * scale + 0.5f);
     }
+
+    /** Scaled pixels (text sizes) to whole pixels, rounded. */
+    public static int sp2px(Context context, float spValue) {
+        float scale = context.getResources().getDisplayMetrics().scaledDensity;
+        return (int) (spValue * scale + 0.5f);
+    }
 }

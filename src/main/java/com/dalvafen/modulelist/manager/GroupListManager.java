@@ -2,6 +2,7 @@ package com.dalvafen.modulelist.manager;
 
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,6 +18,10 @@ public class GroupListManager {
 
     public static GroupListManager getDefault() {
         return sDefault;
+    }
+
+    public List<DeviceWrapper> getList() {
+        return new ArrayList<>(mGroups);
     }
 
     public DeviceWrapper findGroup(String uid) {

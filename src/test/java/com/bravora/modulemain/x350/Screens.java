@@ -59,7 +59,7 @@ public final class Screens {
     }
 
     /** The window's views laid out tall enough that every row of a list is bound. */
-    static View root(View view) {
+    public static View root(View view) {
         View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
@@ -67,7 +67,7 @@ public final class Screens {
         return root;
     }
 
-    static View root(Activity activity) {
+    public static View root(Activity activity) {
         return root(activity.getWindow().getDecorView());
     }
 
@@ -76,7 +76,7 @@ public final class Screens {
     }
 
     /** The shown view with exactly this text, or null. */
-    static TextView find(View root, CharSequence text) {
+    public static TextView find(View root, CharSequence text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -40,6 +40,22 @@ public class MonitorDevice {
                     entry.dispatchVconResendEvent(info[0], info[1], info[2], info[7], info[5], info[7] * info[6]);
                 }
             }
+
+            @Override
+            public void onBackupProgress(String connectKey, int channel, int total, int progress) {
+                MonitorDevice device = sDevices.get(connectKey);
+                if (device != null) {
+                    device.onBackupProgress(channel, total, progress);
+                }
+            }
+
+            @Override
+            public void onBackupDone(String connectKey, int channel) {
+                MonitorDevice device = sDevices.get(connectKey);
+                if (device != null) {
+                    device.onBackupDone(channel);
+                }
+            }
         });
     }
 
@@ -71,6 +87,8 @@ public class MonitorDevice {
     private volatile boolean mConnecting;
     private volatile int mLastStatus = -1;
     private volatile VconEventDispatchEntry mVconEntry;
+    /** The start second of the backup running, as its progress names it. */
+    private volatile String mBackupDay;
 
     public MonitorDevice(String uid, String connectKey, int channelCount, Map<String, String> thirdProperty) {
         mProperty = new Property(uid, thirdProperty);
@@ -121,6 +139,43 @@ public class MonitorDevice {
     public void disconnect() {
         mConnecting = false;
         JAConnectorV2.getInstance().disconnect(mConnectKey);
+    }
+
+    /** Closes the connection of the channel (the device has one connection for all channels). */
+    public void disconnect(int channel) {
+        disconnect();
+    }
+
+    /** Status callbacks hear when a card backup ended. */
+    public static final int STATUS_BACKUP_DONE = 1014;
+
+    /**
+     * Copies the channel's card recording from start to end (UTC seconds) into the file at path;
+     * callbacks hear the progress (onDownloadProgress) and then STATUS_BACKUP_DONE.
+     *
+     * @param type 0, the recording as kept
+     * @return 0, or -1 when not connected or a backup already runs
+     */
+    public int startBackup(int start, int end, String path, int type, int channel) {
+        mBackupDay = String.valueOf(start);
+        return JAConnectorV2.getInstance().startBackup(mConnectKey, channel, start, end, path);
+    }
+
+    /** Stops the backup running; time is the caller's reference second. Nothing more is heard of it. */
+    public void stopBackup(int time, int channel) {
+        JAConnectorV2.getInstance().stopBackup(mConnectKey);
+    }
+
+    private void onBackupProgress(int channel, int total, int progress) {
+        for (DeviceEventCallback callback : mCallbacks) {
+            callback.onDownloadProgress(mBackupDay, total, progress);
+        }
+    }
+
+    private void onBackupDone(int channel) {
+        for (DeviceEventCallback callback : mCallbacks) {
+            callback.onConnectChanged(this, STATUS_BACKUP_DONE, channel);
+        }
     }
 
     /** Whether the last connect was refused for a wrong user name or password (status 2). */

@@ -12,6 +12,10 @@ public abstract class DeviceEventCallback {
     public void onConnectChanged(MonitorDevice device, int status, int extra) {
     }
 
+    /** A card backup's progress: day names the backup, total its bytes, progress the percent written. */
+    public void onDownloadProgress(String day, int total, int progress) {
+    }
+
     /** The events wanted, as a bit mask (0x1: connection). */
     public abstract int onRegisterParamGet();
 }

@@ -2,6 +2,7 @@ package com.dalvafen.bussiness.device.event.base;
 
 import com.app.jagles.connect.JAConnectorV2;
 import com.app.jagles.helper.voice.ThreadPool;
+import com.bravora.commonutils.utils.DateUtil;
 import com.bravora.commonutils.utils.Interval;
 import com.dalvafen.bussiness.device.event.EventProperty;
 import com.dalvafen.bussiness.device.event.SearchSession;
@@ -17,9 +18,39 @@ import java.util.Map;
 
 /**
  * The recordings on a camera's card: a search fills the record map, one list a record type
- * (keyed by the type's number).
+ * (keyed by the type's number). A day ("yyyy-MM-dd", GMT) may be asked for in place of a type: the
+ * records of every type starting that day, by start.
  */
 public class RecordEvent extends CommonEvent {
+
+    private static final java.util.regex.Pattern DAY = java.util.regex.Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
+
+    @Override
+    public List<EventProperty> getRecordList(String... types) {
+        if (types.length == 0 || !DAY.matcher(types[0]).matches()) {
+            return super.getRecordList(types);
+        }
+        List<EventProperty> all = super.getRecordList();
+        if (all == null) {
+            return null;
+        }
+        List<EventProperty> day = new ArrayList<>();
+        for (EventProperty record : all) {
+            if (types[0].equals(DateUtil.longToYMdDate(record.getStartTime()))) {
+                day.add(record);
+            }
+        }
+        day.sort((a, b) -> Integer.compare(a.getStartTime(), b.getStartTime()));
+        return day.isEmpty() ? null : day;
+    }
+
+    @Override
+    public boolean isExistInMap(String key) {
+        if (key != null && DAY.matcher(key).matches()) {
+            return getRecordList(key) != null;
+        }
+        return super.isExistInMap(key);
+    }
 
     @Override
     public SearchSession newSession() {
