@@ -96,6 +96,10 @@ public class AppShell {
                 if (view == null) {
                     System.out.println("no view " + target);
                 } else {
+                    // As a finger would: the click goes to the clickable view around the one shown.
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
                     view.performClick();
                 }
                 break;
