@@ -18,6 +18,9 @@ public class HabitCache {
     private static final String KEY_PTZ = "ptz_cache";
     private static final String KEY_CLOUD_STORE = "enable_cloud_store";
     private static final String KEY_AD_CLOUD = "ad_cloud_";
+    private static final String KEY_LAND_FULL_SCREEN = "land_full_screen";
+    private static final String KEY_SHOW_OFF_WHITE_LIGHT = "show_off_white_light";
+    private static final String KEY_DIGITAL_ZOOM_FIRST_COME = "digital_zoom_first_come";
 
     private static SharedPreferences sPrefs;
     private static Boolean sFirstInstall;
@@ -54,6 +57,33 @@ public class HabitCache {
 
     public static void setPTZCache(String json) {
         sPrefs.edit().putString(KEY_PTZ, json).apply();
+    }
+
+    /** Whether the landscape live view fills the screen (cropping the picture); off until chosen. */
+    public static boolean isEnableLandFullScreen() {
+        return sPrefs.getBoolean(KEY_LAND_FULL_SCREEN, false);
+    }
+
+    public static void setEnableLandFullScreen(boolean enable) {
+        sPrefs.edit().putBoolean(KEY_LAND_FULL_SCREEN, enable).apply();
+    }
+
+    /** Whether turning the white light off asks first (until the user ticks "do not ask again"). */
+    public static boolean getShowOffWhiteLight() {
+        return sPrefs.getBoolean(KEY_SHOW_OFF_WHITE_LIGHT, true);
+    }
+
+    public static void setShowOffWhiteLight(boolean show) {
+        sPrefs.edit().putBoolean(KEY_SHOW_OFF_WHITE_LIGHT, show).apply();
+    }
+
+    /** Whether the digital-zoom guide was not shown yet (true until it has been). */
+    public static boolean getDigitalZoomFirstCome() {
+        return sPrefs.getBoolean(KEY_DIGITAL_ZOOM_FIRST_COME, true);
+    }
+
+    public static void setKeyDigitalZoomFirstCome(boolean firstCome) {
+        sPrefs.edit().putBoolean(KEY_DIGITAL_ZOOM_FIRST_COME, firstCome).apply();
     }
 
     /** Whether the app offers cloud storage at all (on unless turned off). */

@@ -14,6 +14,11 @@ import com.bravora.modulesrc.SrcStringManager;
  */
 public class AlertDialog extends CommonDialog {
 
+    /** Hears a click on the dialog of a channel (the confirm button has the id dialog_confirm_btn). */
+    public interface OnChannelAlertDialogClickListener {
+        void onChannelAlertDialogClick(View view, int channel);
+    }
+
     public final LinearLayout alertRootLayout;
     public final TextView titleTv;
     public final TextView contentTv;
@@ -38,6 +43,7 @@ public class AlertDialog extends CommonDialog {
         cancelBtn.setVisibility(View.GONE);
         cancelBtn.setOnClickListener(v -> dismiss());
         confirmBtn = DialogViews.button(context, DialogViews.COLOR_ACCENT);
+        confirmBtn.setId(com.bravora.commonutils.R.id.dialog_confirm_btn);
         confirmBtn.setText(SrcStringManager.SRC_confirm);
         confirmBtn.setOnClickListener(v -> dismiss());
         row.addView(cancelBtn);

@@ -85,6 +85,26 @@ public class CommonTipDialog extends CommonDialog {
         mButtonDivider.setVisibility(View.GONE);
     }
 
+    /** Shows the cancel button again beside the confirm button. */
+    public void showCancelBtn() {
+        mCancelBtn.setVisibility(View.VISIBLE);
+        mButtonDivider.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Whether the dialog keeps the width it has in portrait (0.8 of the screen's short side)
+     * rather than growing with a landscape screen; off, it takes 0.8 of the screen's width.
+     */
+    public void setFixWidth(boolean fix) {
+        android.view.Window window = getWindow();
+        if (window == null) {
+            return;
+        }
+        android.util.DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+        int base = fix ? Math.min(metrics.widthPixels, metrics.heightPixels) : metrics.widthPixels;
+        window.setLayout((int) (base * 0.8f), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     /** The title's top margin in dp. */
     public void setTitleTopMargin(float topDp) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitleTv.getLayoutParams();

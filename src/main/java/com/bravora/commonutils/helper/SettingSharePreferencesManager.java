@@ -20,4 +20,30 @@ public class SettingSharePreferencesManager {
     public boolean isDeviceSetupTestEnabled() {
         return mPreferences.getBoolean(KEY_DEVICE_SETUP_TEST, false);
     }
+
+    /** In the "setting" file: the night-vision guide is still to be shown (this build has none pending). */
+    public static final String KEY_NIGHT_MODE_GUIDE = "show_night_mode_guide";
+
+    /** Prefix of the temporary keys: marks a flow leaves for a later screen (e.g. "AUTO_MODE_WIFI#uid"). */
+    private static final String TEMP_KEY_PREFIX = "temp_key_";
+
+    /** Whether the night-vision guide is still to be shown, before other first-use guides. */
+    public boolean shouldShowNightModeGuide() {
+        return mPreferences.getBoolean(KEY_NIGHT_MODE_GUIDE, false);
+    }
+
+    /** Leaves a temporary mark for a later screen. */
+    public void putTempKey(String key) {
+        mPreferences.edit().putBoolean(TEMP_KEY_PREFIX + key, true).apply();
+    }
+
+    /** Whether the temporary mark was left (and not cleared). */
+    public boolean containTempKey(String key) {
+        return mPreferences.getBoolean(TEMP_KEY_PREFIX + key, false);
+    }
+
+    /** Removes the temporary mark. */
+    public void clearTempKey(String key) {
+        mPreferences.edit().remove(TEMP_KEY_PREFIX + key).apply();
+    }
 }

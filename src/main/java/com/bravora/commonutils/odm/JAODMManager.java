@@ -2,6 +2,7 @@ package com.bravora.commonutils.odm;
 
 import com.bravora.commonutils.odm.round2.JAGeneral;
 import com.bravora.commonutils.odm.round2.JAMe;
+import com.bravora.commonutils.odm.round2.JAPreviewPlayback;
 
 /**
  * The vendor's ODM configuration of this app. This build's lists no ad platforms, so ads come
@@ -13,6 +14,7 @@ public class JAODMManager {
 
     private final JAGeneral mJaGeneral = new JAGeneral();
     private final JAMe mJaMe = new JAMe();
+    private final JAPreviewPlayback mJaPreviewPlayback = new JAPreviewPlayback();
 
     public JAGeneral getJaGeneral() {
         return mJaGeneral;
@@ -20,5 +22,9 @@ public class JAODMManager {
 
     public JAMe getJaMe() {
         return mJaMe;
+    }
+
+    public JAPreviewPlayback getJaPreviewPlayback() {
+        return mJaPreviewPlayback;
     }
 }

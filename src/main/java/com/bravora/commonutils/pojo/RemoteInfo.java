@@ -52,4 +52,21 @@ public class RemoteInfo {
             this.encrypt = encrypt;
         }
     }
+
+    /**
+     * The digital zoom kept with a PTZ preset, as the lens data lists it (Zoom "Presets"): the
+     * preset's index and its magnification (1.0 is no zoom).
+     */
+    public static class V2DigitalZoomPresetInfo {
+        private int index;
+        private double magnification;
+
+        public int getIndex() {
+            return index;
+        }
+
+        public double getMagnification() {
+            return magnification;
+        }
+    }
 }

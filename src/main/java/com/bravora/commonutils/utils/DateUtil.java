@@ -17,6 +17,21 @@ public class DateUtil {
                 && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** The seconds part of a duration in seconds (0 to 59). */
+    public static int parseSecond(int totalSeconds) {
+        return totalSeconds % 60;
+    }
+
+    /** The minutes part of a duration in seconds (0 to 59). */
+    public static int parseMinute(int totalSeconds) {
+        return totalSeconds / 60 % 60;
+    }
+
+    /** The whole hours of a duration in seconds. */
+    public static int parseHour(int totalSeconds) {
+        return totalSeconds / 3600;
+    }
+
     /** Whole days from now until the end time (seconds), a begun day counting as one; 0 once it has passed. */
     public static int remainDay(long endTimeSeconds) {
         long left = endTimeSeconds * 1000L - System.currentTimeMillis();

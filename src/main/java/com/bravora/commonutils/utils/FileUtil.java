@@ -1,5 +1,8 @@
 package com.bravora.commonutils.utils;
 
+import android.content.Context;
+import android.os.Environment;
+
 import com.bravora.commonutils.helper.ApplicationHelper;
 
 import java.io.File;
@@ -16,6 +19,34 @@ public class FileUtil {
         File dir = new File(ApplicationHelper.getInstance().getContext().getCacheDir(), "message");
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** The folder (ending in a separator) of the devices' thumbnails and cover captures; made if missing. */
+    public static String getCacheThumbDir() {
+        File dir = new File(ApplicationHelper.getInstance().getContext().getCacheDir(), "thumb");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** The path of a snapshot of this name, in the app's pictures folder (made if missing). */
+    public static String getDownloadImage(String name) {
+        return new File(downloadDir(Environment.DIRECTORY_PICTURES), name).getAbsolutePath();
+    }
+
+    /** The path of a recording of this name, in the app's videos folder (made if missing). */
+    public static String getDownloadVideo(String name) {
+        return new File(downloadDir(Environment.DIRECTORY_MOVIES), name).getAbsolutePath();
+    }
+
+    /** The app's own folder of that kind on external storage, else in its internal files. */
+    private static File downloadDir(String type) {
+        Context context = ApplicationHelper.getInstance().getContext();
+        File dir = context.getExternalFilesDir(type);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), type);
+        }
+        dir.mkdirs();
+        return dir;
     }
 
     /** Creates an empty file at path, with its folders; an existing file is replaced. */

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.dialog;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -21,11 +22,13 @@ public class LoadSettingDialog extends CommonDialog {
         void onCancel();
     }
 
+    private final LinearLayout mCard;
     private ClickListener mClickListener;
 
     public LoadSettingDialog(Context context) {
         super(context);
         LinearLayout card = DialogViews.card(context);
+        mCard = card;
 
         ProgressBar progress = new ProgressBar(context);
         progress.setIndeterminate(true);
@@ -63,5 +66,13 @@ public class LoadSettingDialog extends CommonDialog {
 
     public void setClickListener(ClickListener listener) {
         mClickListener = listener;
+    }
+
+    /** The card's background opacity, 0 (clear) to 255 (solid); the texts stay solid. */
+    public void setBackgroundAlpha(int alpha) {
+        Drawable background = mCard.getBackground();
+        if (background != null) {
+            background.mutate().setAlpha(Math.max(0, Math.min(255, alpha)));
+        }
     }
 }

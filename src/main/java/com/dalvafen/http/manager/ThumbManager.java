@@ -23,6 +23,14 @@ public class ThumbManager {
         return mThumbs.get(key + "_" + channel);
     }
 
+    /** Stores a thumbnail as described (key, channel, file, time and, for a panorama, the picture's size). */
+    public synchronized void putThumb(ThumbInfo info) {
+        if (info == null || info.getKey() == null) {
+            return;
+        }
+        mThumbs.put(info.getKey() + "_" + info.getChannel(), info);
+    }
+
     /** Stores the channel's thumbnail file, stamped now. */
     public synchronized void putThumb(String key, int channel, String path) {
         mThumbs.put(key + "_" + channel, new ThumbInfo(key, channel, path, System.currentTimeMillis()));

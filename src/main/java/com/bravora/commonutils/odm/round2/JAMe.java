@@ -7,9 +7,15 @@ package com.bravora.commonutils.odm.round2;
 public class JAMe {
 
     private boolean fnkStyle;
+    private Boolean lieJuStyle = Boolean.FALSE;
 
     /** Whether the app takes the FNK look. */
     public boolean isFNKStyle() {
         return fnkStyle;
+    }
+
+    /** Whether the app takes the LieJu look, which shows no PTZ pad or gestures; null where unset. */
+    public Boolean isLieJuStyle() {
+        return lieJuStyle;
     }
 }

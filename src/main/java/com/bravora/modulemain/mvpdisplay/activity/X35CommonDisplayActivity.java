@@ -1,14 +1,61 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bravora.commonutils.pojo.Size;
+import com.bravora.commonutils.weight.GLSurfaceViewOrg;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.base.BaseActivity;
+import com.bravora.modulemain.helper.log.DisplayLogCollector;
+import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControl4LandFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControlFragment;
+import com.bravora.modulemain.mvpdisplay.view.IDisplayView;
+import com.dalvafen.bussiness.player.RenderPipe;
+import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.manager.GroupListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
- * Host of the live-view and playback fragments. So far it holds the reconnect count that the
- * player overlay reads and raises.
+ * Host of the display pages: it holds the player surface and shows one control page at a time,
+ * the portrait live page or, in landscape, the landscape live page. It splits the surface into
+ * cells, tells the pages which channels are shown, and keeps the sound state and the reconnect
+ * count that the overlay reads and raises. Extras: uid_key (device or group), channel, from.
  */
-public class X35CommonDisplayActivity extends BaseActivity {
+public class X35CommonDisplayActivity extends BaseActivity implements IDisplayView,
+        GLSurfaceViewOrg.OnSurfaceCreatedListener, RenderPipe.OnRenderStateListener {
+
+    private static final String TAG_LIVE = "live";
+    private static final String TAG_LIVE_LAND = "live_land";
 
     private int mReConnectTimes;
+
+    private DeviceWrapper mWrapper;
+    private Bundle mArguments;
+    private GLSurfaceViewOrg mSurfaceView;
+    private FrameLayout mVideoLayout;
+    private FrameLayout mControlLayout;
+    private GridLayout mCellsLayout;
+    private X35DisplayFragment mLiveFragment;
+    private X35DisplayFragment mLandFragment;
+    private RenderPipe mRenderPipe;
+    private DisplayLogCollector mLogger;
+    private boolean mSoundOn;
+    private int mSelectedChannel;
 
     public int getReConnectTimes() {
         return mReConnectTimes;
@@ -17,5 +64,274 @@ public class X35CommonDisplayActivity extends BaseActivity {
     /** Counts one more reconnect attempt. */
     public void setReConnectTimes() {
         mReConnectTimes++;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String uid = getIntent().getStringExtra("uid_key");
+        mWrapper = DeviceListManager.getDefault().findDevice(uid);
+        if (mWrapper == null) {
+            mWrapper = GroupListManager.getDefault().findGroup(uid);
+        }
+        if (mWrapper == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_x35_common_display);
+        setTitle(mWrapper.getNickname());
+        mVideoLayout = findViewById(R.id.display_video_fl);
+        mControlLayout = findViewById(R.id.display_control_fl);
+        mCellsLayout = findViewById(R.id.display_cells_gl);
+        mSurfaceView = findViewById(R.id.display_surface);
+        mSurfaceView.setOnSurfaceCreatedListener(this);
+        mSelectedChannel = getIntent().getIntExtra("channel", 0);
+        mSoundOn = mWrapper.getDisplay().getCache().isAudioEnabled();
+        mLogger = new DisplayLogCollector(mWrapper.getUID());
+
+        mArguments = new Bundle();
+        mArguments.putString("uid_key", uid);
+        mArguments.putInt("from", getIntent().getIntExtra("from", 0));
+        mArguments.putInt("channel", mSelectedChannel);
+
+        mLiveFragment = new X35LiveControlFragment();
+        mLiveFragment.setArguments(new Bundle(mArguments));
+        mLiveFragment.setUserVisibleHint(true);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.display_control_fl, mLiveFragment, TAG_LIVE).commitNow();
+        layoutFor(getResources().getConfiguration().orientation);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            showLand(true);
+        }
+    }
+
+    private X35DisplayFragment current() {
+        return mLandFragment != null && mLandFragment.getUserVisibleHint() ? mLandFragment : mLiveFragment;
+    }
+
+    /** Portrait: the video on top at 16:9 with the page below; landscape: the page over the whole video. */
+    private void layoutFor(int orientation) {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        FrameLayout.LayoutParams video = (FrameLayout.LayoutParams) mVideoLayout.getLayoutParams();
+        FrameLayout.LayoutParams control = (FrameLayout.LayoutParams) mControlLayout.getLayoutParams();
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            video.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            control.topMargin = 0;
+        } else {
+            video.height = metrics.widthPixels * 9 / 16;
+            control.topMargin = video.height;
+        }
+        mVideoLayout.setLayoutParams(video);
+        mControlLayout.setLayoutParams(control);
+    }
+
+    /** Swaps the portrait and landscape pages; the shown one plays on. */
+    private void showLand(boolean land) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (land && mLandFragment == null) {
+            mLandFragment = new X35LiveControl4LandFragment();
+            mLandFragment.setArguments(new Bundle(mArguments));
+            transaction.add(R.id.display_control_fl, mLandFragment, TAG_LIVE_LAND);
+        }
+        X35DisplayFragment show = land ? mLandFragment : mLiveFragment;
+        X35DisplayFragment hide = land ? mLiveFragment : mLandFragment;
+        if (hide != null) {
+            hide.setUserVisibleHint(false);
+            if (hide.getView() != null) {
+                hide.setEnabled(false, false);
+            }
+            transaction.hide(hide);
+        }
+        show.setUserVisibleHint(true);
+        transaction.show(show).commitNow();
+        if (show.getView() != null) {
+            show.setEnabled(true, true);
+            if (mSurfaceView.isSurfaceCreated()) {
+                show.onSelectScreenChanged(false, 0, mSelectedChannel);
+                show.start();
+                setDisplaySplitMode(mRenderPipe == null ? 0 : mRenderPipe.getSplitMode());
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        layoutFor(newConfig.orientation);
+        showLand(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+    }
+
+    @Override
+    public void onSurfaceCreated(GLSurfaceViewOrg view) {
+        X35DisplayFragment page = current();
+        if (page.getView() != null) {
+            page.onSelectScreenChanged(false, 0, mSelectedChannel);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.display_menu, menu);
+        return true;
+    }
+
+    /** The settings key: the device settings of the channel shown. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.display_menu_setting) {
+            return current().goSetting();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        X35DisplayFragment page = current();
+        if (!page.back(true)) {
+            return;
+        }
+        if (page == mLandFragment) {
+            requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            return;
+        }
+        if (page.leave()) {
+            page.exit(false);
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLogger != null) {
+            mLogger.upload();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public DisplayLogCollector getLogger() {
+        return mLogger;
+    }
+
+    @Override
+    public GLSurfaceViewOrg getGLSurfaceView() {
+        return mSurfaceView;
+    }
+
+    @Override
+    public void requestOrientation(int orientation) {
+        setRequestedOrientation(orientation);
+    }
+
+    @Override
+    public Size getScreenSize() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        return new Size(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    @Override
+    public boolean getSoundStatus() {
+        return mSoundOn;
+    }
+
+    @Override
+    public void updateSoundStatus(boolean open) {
+        mSoundOn = open;
+        mWrapper.getDisplay().getCache().setAudioEnabled(open);
+    }
+
+    /** No playback page is made here yet. */
+    @Override
+    public boolean isPlaybackCreated(boolean land, boolean cloud) {
+        return false;
+    }
+
+    /** Splits the surface and tells the shown page which channels its first page holds. */
+    @Override
+    public void setDisplaySplitMode(int splitMode) {
+        X35DisplayFragment page = current();
+        if (mRenderPipe == null || page.getView() == null) {
+            return;
+        }
+        mRenderPipe.setSplit(splitMode);
+        int cells = mRenderPipe.getSplitCells();
+        int channelCount = mRenderPipe.getChannelCount();
+        int first = cells == 1 ? mSelectedChannel : mSelectedChannel / cells * cells;
+        int count = Math.min(cells, channelCount - first);
+        int[] visible = new int[count];
+        for (int i = 0; i < count; i++) {
+            visible[i] = first + i;
+        }
+        int pageCount = (channelCount + cells - 1) / cells;
+        mWrapper.getDisplay().getCache().cacheSplitMode(splitMode);
+        page.onPageChanged(pageCount, first / cells, splitMode, first);
+        page.onScreenVisibilityChanged(pageCount, visible, visible, visible);
+    }
+
+    @Override
+    public void updatePlayModeSwitch(int playMode) {
+    }
+
+    @Override
+    public void updatePlayModeSwitch(boolean showSwitch, int playMode, int dualCloudState, String toastText) {
+    }
+
+    @Override
+    public void change2Playback(int screenState) {
+    }
+
+    @Override
+    public void change2LandPlayback() {
+    }
+
+    @Override
+    public void change2Live() {
+    }
+
+    @Override
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRenderInit(RenderPipe renderPipe) {
+        mRenderPipe = renderPipe;
+        renderPipe.setOnRenderStateListener(this);
+    }
+
+    /** Lays out a label per cell: its channel, and its loading state or stream and time. */
+    @Override
+    public void onRenderStateChanged(RenderPipe pipe) {
+        int cells = pipe.getSplitCells();
+        int columns = (int) Math.round(Math.sqrt(cells));
+        int first = cells == 1 ? mSelectedChannel : mSelectedChannel / cells * cells;
+        mCellsLayout.removeAllViews();
+        mCellsLayout.setColumnCount(columns);
+        mCellsLayout.setRowCount(columns);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        for (int i = 0; i < cells && first + i < pipe.getChannelCount(); i++) {
+            int channel = first + i;
+            TextView cell = (TextView) inflater.inflate(R.layout.item_display_cell, mCellsLayout, false);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(
+                    GridLayout.spec(i / columns, 1f), GridLayout.spec(i % columns, 1f));
+            params.width = 0;
+            params.height = 0;
+            cell.setLayoutParams(params);
+            StringBuilder text = new StringBuilder(getString(R.string.live_cell_channel, channel + 1));
+            if (pipe.isLoading(channel)) {
+                text.append(' ').append(getString(R.string.live_cell_loading));
+            } else if (pipe.isShown(channel)) {
+                text.append(' ').append(getString(pipe.getFrameSize(channel).getWidth() >= 1280
+                        ? R.string.live_cell_hd : R.string.live_cell_sd));
+                if (pipe.getOSD(channel) != null) {
+                    text.append(' ').append(pipe.getOSD(channel));
+                }
+            } else {
+                text.append(' ').append(getString(R.string.live_cell_closed));
+            }
+            cell.setText(text);
+            mCellsLayout.addView(cell);
+        }
+        mCellsLayout.setVisibility(View.VISIBLE);
     }
 }

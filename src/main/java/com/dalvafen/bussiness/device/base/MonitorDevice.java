@@ -5,7 +5,9 @@ import com.app.jagles.helper.voice.ThreadPool;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
 import com.dalvafen.bussiness.device.dispatcher.VconEventDispatchEntry;
 import com.dalvafen.bussiness.device.option.Options;
+import com.dalvafen.bussiness.player.Player;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,6 +58,22 @@ public class MonitorDevice {
                     device.onBackupDone(channel);
                 }
             }
+
+            @Override
+            public void onOOBParam(String connectKey, int type, int param) {
+                MonitorDevice device = sDevices.get(connectKey);
+                if (device != null) {
+                    device.onOOBParam(type, param);
+                }
+            }
+
+            @Override
+            public void onGSensorParam(String connectKey, long time, double x, double y, double z) {
+                MonitorDevice device = sDevices.get(connectKey);
+                if (device != null) {
+                    device.onGSensorParam(time, x, y, z);
+                }
+            }
         });
     }
 
@@ -89,6 +107,12 @@ public class MonitorDevice {
     private volatile VconEventDispatchEntry mVconEntry;
     /** The start second of the backup running, as its progress names it. */
     private volatile String mBackupDay;
+    /** What the app keeps with the device (its list's wrapper). */
+    private volatile Object mExtra;
+    /** The channel whose sound is played, or -1 for none chosen. */
+    private volatile int mPlayAudioIndex = -1;
+    /** The players drawing on each surface, by the surface's hash. */
+    private final Map<Integer, List<Player>> mAttachPlayers = new ConcurrentHashMap<>();
 
     public MonitorDevice(String uid, String connectKey, int channelCount, Map<String, String> thirdProperty) {
         mProperty = new Property(uid, thirdProperty);
@@ -111,6 +135,48 @@ public class MonitorDevice {
 
     public MonitorCamera getCamera(int channel) {
         return mCameras.computeIfAbsent(channel, ch -> new MonitorCamera(this, ch));
+    }
+
+    /** The channel of this device that the camera is, or -1 where it is another device's. */
+    public int indexOf(MonitorCamera camera) {
+        if (camera == null || camera.getParentDevice() != this) {
+            return -1;
+        }
+        return camera.getChannel();
+    }
+
+    /** Keeps what the app holds with the device (the list's wrapper of it). */
+    public void setExtra(Object extra) {
+        mExtra = extra;
+    }
+
+    /** What the app keeps with the device (the list's wrapper of it), or null. */
+    public Object getExtra() {
+        return mExtra;
+    }
+
+    /** Chooses the channel whose sound is played (one at a time on a recorder). */
+    public void setPlayAudioIndex(int channel) {
+        mPlayAudioIndex = channel;
+    }
+
+    /** The channel whose sound is played, or -1 where none was chosen. */
+    public int getPlayAudioIndex() {
+        return mPlayAudioIndex;
+    }
+
+    /** Sets the channel's timezone, in minutes east of UTC, in the background. */
+    public void setTimezone(int minutes, int channel) {
+        getOptions(channel).newSetSession().usePassword().closeAfterFinish().setTimezone(minutes).commit();
+    }
+
+    /**
+     * Sets the date order of the time the channel shows on its picture, in the background: 0
+     * year-month-day, 1 month-day-year, 2 day-month-year.
+     */
+    public void setOSDFormat(int format, int channel) {
+        String order = format == 1 ? "MMDDYYYY" : format == 2 ? "DDMMYYYY" : "YYYYMMDD";
+        getOptions(channel).newSetSession().usePassword().closeAfterFinish().setOSDFormat(order).commit();
     }
 
     public Options getOptions() {
@@ -178,6 +244,25 @@ public class MonitorDevice {
         }
     }
 
+    /** Event mask bit of the install mode and gravity sensor reports. */
+    private static final int EVENT_INSTALL_MODE = 0x2;
+
+    private void onOOBParam(int type, int param) {
+        for (DeviceEventCallback callback : mCallbacks) {
+            if ((callback.onRegisterParamGet() & EVENT_INSTALL_MODE) != 0) {
+                callback.onOOBParamAvailable(type, param);
+            }
+        }
+    }
+
+    private void onGSensorParam(long time, double x, double y, double z) {
+        for (DeviceEventCallback callback : mCallbacks) {
+            if ((callback.onRegisterParamGet() & EVENT_INSTALL_MODE) != 0) {
+                callback.onGSensorParamAvailable(time, x, y, z);
+            }
+        }
+    }
+
     /** Whether the last connect was refused for a wrong user name or password (status 2). */
     public boolean isAuthFailed(int channel) {
         return mLastStatus == STATUS_AUTH_FAILED;
@@ -200,6 +285,24 @@ public class MonitorDevice {
         for (DeviceEventCallback callback : mCallbacks) {
             callback.onConnectChanged(this, status, 0);
         }
+    }
+
+    /** Keeps the player with the surface it draws on, so another page on that surface finds it. */
+    public void attachPlayer(int surfaceHash, Player player) {
+        mAttachPlayers.computeIfAbsent(surfaceHash, hash -> new CopyOnWriteArrayList<>()).add(player);
+    }
+
+    public void detachPlayer(int surfaceHash, Player player) {
+        List<Player> players = mAttachPlayers.get(surfaceHash);
+        if (players != null) {
+            players.remove(player);
+        }
+    }
+
+    /** The players attached to the surface, oldest first. */
+    public List<Player> getAttachPlayers(int surfaceHash) {
+        List<Player> players = mAttachPlayers.get(surfaceHash);
+        return players == null ? new ArrayList<>() : new ArrayList<>(players);
     }
 
     public void registerEventCallback(DeviceEventCallback callback) {

@@ -16,6 +16,20 @@ public abstract class DeviceEventCallback {
     public void onDownloadProgress(String day, int total, int progress) {
     }
 
-    /** The events wanted, as a bit mask (0x1: connection). */
+    /**
+     * The camera's install mode as older firmware reports it: type (0 side-mounted, 1 flat, 3
+     * none) and its parameter. Heard by callbacks whose mask has 0x2.
+     */
+    public void onOOBParamAvailable(int type, int param) {
+    }
+
+    /**
+     * The camera's gravity sensor (newer firmware): when it was read (UTC milliseconds) and the
+     * pull on each axis. Heard by callbacks whose mask has 0x2.
+     */
+    public void onGSensorParamAvailable(long time, double x, double y, double z) {
+    }
+
+    /** The events wanted, as a bit mask (0x1: connection, 0x2: install mode and gravity sensor). */
     public abstract int onRegisterParamGet();
 }

@@ -19,6 +19,8 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
     private final Set<String> mGroups = new LinkedHashSet<>();
     /** Whether the Wi-Fi group comes with the access points the device sees. */
     private boolean mWithAps;
+    /** The channels whose V2 capabilities are asked for. */
+    private final Set<String> mCapV2Channels = new LinkedHashSet<>();
 
     GetOptionSession(Options options) {
         super(options);
@@ -136,9 +138,19 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
         return want(Options.DEVICE_INFO, Options.NETWORK);
     }
 
-    /** The status (V2): the network in use, Wi-Fi state, battery and signal. */
+    /** The status (V2): the network in use, Wi-Fi state, battery and signal, and the white light. */
     public GetOptionSession appendV2Status() {
-        return want(Options.NETWORK, Options.WIRELESS, Options.CHANNEL_STATUS);
+        return want(Options.NETWORK, Options.WIRELESS, Options.CHANNEL_STATUS, Options.LIGHT);
+    }
+
+    /** The lens (V2): digital zoom, its maximum and the zoom kept with each preset. */
+    public GetOptionSession appendV2LensCtrl() {
+        return want(Options.ZOOM);
+    }
+
+    /** The lights: night-vision light, white light and how it is controlled. */
+    public GetOptionSession appendLedPwm() {
+        return want(Options.LIGHT);
     }
 
     public GetOptionSession appendV2Record() {
@@ -168,7 +180,16 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
 
     /** The capabilities (V2) of one channel: light control, PTZ and focus. */
     public GetOptionSession appendChnCapabilitySetV2Req(int channel) {
-        return want(Options.CAPABILITY, Options.LIGHT, Options.PTZ);
+        mCapV2Channels.add(String.valueOf(channel));
+        return want(Options.CAPABILITY, Options.LIGHT, Options.PTZ, Options.CHANNEL_CAP_V2);
+    }
+
+    /** The capabilities (V2) of several channels of a recorder (a page of them): PTZ, focus and fisheye. */
+    public GetOptionSession appendChnCapabilitySetV2Req(int[] channels) {
+        for (int channel : channels) {
+            mCapV2Channels.add(String.valueOf(channel));
+        }
+        return want(Options.CAPABILITY, Options.CHANNEL_CAP_V2);
     }
 
     /** One channel of a recorder: its camera, status and light. */
@@ -210,6 +231,16 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
                 if (mGroups.contains(group)) {
                     selected.put(group, all.get(group));
                 }
+            }
+            JSONObject caps = selected.optJSONObject(Options.CHANNEL_CAP_V2);
+            if (caps != null) {
+                JSONObject asked = new JSONObject();
+                for (String channel : mCapV2Channels) {
+                    if (caps.has(channel)) {
+                        asked.put(channel, caps.get(channel));
+                    }
+                }
+                selected.put(Options.CHANNEL_CAP_V2, asked);
             }
             JSONObject wireless = selected.optJSONObject(Options.WIRELESS);
             if (wireless != null && !mWithAps) {

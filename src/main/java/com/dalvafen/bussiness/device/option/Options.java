@@ -16,7 +16,8 @@ import java.util.List;
  * A channel's settings as last fetched from or set on the device (JSON groups), read by name. The
  * groups that describe the whole device (DeviceInfo, ChannelInfo, ChannelStatus, Network, ...) are
  * the same in every channel's Options; a channel of -1 asks for the device's own value. Getters
- * answer null (or false, or -1) for what was not fetched; those taking {@code strict} throw instead.
+ * answer null (or false, or -1) for what was not fetched; those taking {@code strict} throw instead,
+ * except the motion ones, which the live view reads with true and then tests for null.
  */
 public class Options extends CommonOption {
 
@@ -30,6 +31,13 @@ public class Options extends CommonOption {
 
     /** The PIR (body heat) sensor of a battery camera: its arming hours, recording and push. */
     public static final String PIR = "PIR";
+
+    /**
+     * The V2 capabilities of a recorder's channels, asked for page by page: an object keyed by
+     * channel number ("0", "1", ...), each {"PTZ", "AF", "SpFisheye"}. A channel is missing until
+     * a request named it.
+     */
+    public static final String CHANNEL_CAP_V2 = "ChannelCapV2";
 
     private final MonitorDevice mDevice;
     private final int mChannel;
@@ -203,6 +211,24 @@ public class Options extends CommonOption {
         return value instanceof Number ? ((Number) value).intValue() : -1;
     }
 
+    /** Whether the channel's battery is charging, or null where its battery state is unknown. */
+    public Boolean isChannelOnCharging(int channel) {
+        String status = getChannelBatteryStatus(channel);
+        return status == null ? null : "charging".equalsIgnoreCase(status);
+    }
+
+    /** Whether the channel is online: 1 online, 0 offline, or null where unknown. */
+    public Integer getChannelStatus(int channel) {
+        Object value = channelValue(CHANNEL_STATUS, channel, "Status");
+        return value instanceof Number ? ((Number) value).intValue() : null;
+    }
+
+    /** Whether a recorder's channel has a camera connected to it, or null where unknown. */
+    public Boolean isChannelEnabled(int channel) {
+        Object value = channelValue(CHANNEL_INFO, channel, "Enabled");
+        return value instanceof Boolean ? (Boolean) value : null;
+    }
+
     /** The Wi-Fi signal in percent, or null. */
     public Integer getChannelSignal(int channel) {
         Object value = channelValue(CHANNEL_STATUS, channel, "Signal");
@@ -212,6 +238,22 @@ public class Options extends CommonOption {
     /** The 4G signal in percent, or null. */
     public Integer getLTESignal() {
         return optInteger(LTE, "Signal");
+    }
+
+    // System
+
+    /** The device's timezone in minutes east of UTC, or null. */
+    public Integer getTimezone(boolean strict) {
+        Integer timezone = optInteger(SYSTEM_OPERATION, "Timezone");
+        if (timezone == null && strict) {
+            throw new IllegalStateException("timezone not got");
+        }
+        return timezone;
+    }
+
+    /** Whether the device (V2) knows it is bound to an account, or null where it was not fetched. */
+    public Boolean getSystemBound(boolean strict) {
+        return required(optBoolean(DEVICE_INFO, "Bound"), strict, "bound");
     }
 
     // Network
@@ -294,6 +336,47 @@ public class Options extends CommonOption {
 
     // Capabilities
 
+    /** Whether the device talks both ways (a call), rather than push-to-talk only. */
+    public boolean supportTwoWayTalk() {
+        return Boolean.TRUE.equals(optBoolean(CAPABILITY, "TwoWayTalk"));
+    }
+
+    /** Whether the device shows a text of the app's choosing on its picture (OSD title). */
+    public boolean isSupportOSDSet() {
+        return Boolean.TRUE.equals(optBoolean(CAPABILITY, "OSDSet"));
+    }
+
+    /** The channel's V2 capabilities as a recorder reported them, or null before they were asked for. */
+    private synchronized JSONObject channelCapV2(int channel) {
+        Object caps = optGroup(CHANNEL_CAP_V2);
+        return caps instanceof JSONObject ? ((JSONObject) caps).optJSONObject(String.valueOf(Math.max(channel, 0))) : null;
+    }
+
+    /** Whether the V2 capabilities of any channel were got. */
+    public synchronized boolean isChannelV2Got() {
+        Object caps = optGroup(CHANNEL_CAP_V2);
+        return caps instanceof JSONObject && ((JSONObject) caps).length() > 0;
+    }
+
+    /** Whether the channel has PTZ, by its V2 capabilities; false where they were not got. */
+    public boolean isChannelSupportPtzV2(int channel) {
+        JSONObject caps = channelCapV2(channel);
+        return caps != null && caps.optBoolean("PTZ");
+    }
+
+    /**
+     * The channel's fisheye kind by its V2 capabilities (0 none), or null while the channel's
+     * capabilities were not asked for (so a caller knows which pages still need asking).
+     */
+    public Object getChannelSpFisheyeV2(int channel) {
+        JSONObject caps = channelCapV2(channel);
+        if (caps == null) {
+            return null;
+        }
+        Object value = caps.opt("SpFisheye");
+        return value == null || value == JSONObject.NULL ? 0 : value;
+    }
+
     /** Whether the device answers the V2 channel capability request. */
     public boolean isSupportChannelV2() {
         return Boolean.TRUE.equals(optBoolean(CAPABILITY, "ChannelV2"));
@@ -324,6 +407,19 @@ public class Options extends CommonOption {
             }
         }
         return new IRCutMode(mode, modes);
+    }
+
+    /**
+     * Whether the white light is on (manual light control, V2), or null where the channel has no
+     * white light or its light was not fetched.
+     */
+    public Boolean getLightEnableV2() {
+        return optBoolean(LIGHT, "WhiteLight");
+    }
+
+    /** How the white light is controlled: 1 by hand from the app, 0 by the camera alone; null where unknown. */
+    public Integer getLightControl() {
+        return optInteger(LIGHT, "Control");
     }
 
     /** Forgets the IR-cut modes, so the next fetch brings them afresh. */
@@ -359,6 +455,12 @@ public class Options extends CommonOption {
         return required(optString(PTZ, "CruiseMode"), strict, "cruise mode");
     }
 
+    /** Which way the PTZ turns: 3 both ways, 2 horizontal only, 1 vertical only; 0 where unknown. */
+    public int getPTZCapability() {
+        Integer capability = optInteger(PTZ, "Capability");
+        return capability == null ? 0 : capability;
+    }
+
     /** The PTZ speed, or null where the device has none. */
     public Integer getPTZSpeed() {
         return optInteger(PTZ, "Speed");
@@ -377,6 +479,28 @@ public class Options extends CommonOption {
         return value instanceof Number ? ((Number) value).doubleValue() : null;
     }
 
+    /**
+     * The largest digital zoom in tenths (40 is 4x), or null before the lens was fetched.
+     *
+     * @param strict throw instead where it was not fetched
+     */
+    public Integer getMagnificationMax(boolean strict) {
+        Integer max = optInteger(ZOOM, "Max");
+        if (max == null && strict) {
+            throw new IllegalStateException("zoom maximum not got");
+        }
+        return max;
+    }
+
+    /**
+     * The digital zoom kept with each PTZ preset, as JSON: [{"index", "magnification"}, ...], or
+     * null where the lens was not fetched.
+     */
+    public synchronized String getMagnificationPreset() {
+        Object presets = opt(ZOOM, "Presets");
+        return presets == null ? null : presets.toString();
+    }
+
     // Alarm and push
 
     /** Whether motion alarms are pushed to the phone, or null. */
@@ -389,8 +513,19 @@ public class Options extends CommonOption {
         return optBoolean(ALARM, "MotionEnabled");
     }
 
+    /** Null where not fetched, whatever the flag: the live view asks with true and then tests for null. */
     public Boolean isMotionEnabled(boolean strict) {
-        return required(optBoolean(ALARM, "MotionEnabled"), strict, "motion detection");
+        return optBoolean(ALARM, "MotionEnabled");
+    }
+
+    /** Whether the PTZ camera follows what moves (motion tracking), or null. */
+    public Boolean isMotionTrackEnabled(boolean strict) {
+        return optBoolean(ALARM, "MotionTrack");
+    }
+
+    /** Whether the camera sounds its alarm ring on motion, or null. */
+    public Boolean isMotionRingEnabled(boolean strict) {
+        return required(optBoolean(ALARM, "MotionRing"), strict, "alarm ring");
     }
 
     /** Whether the device sends alarms through the push server (V2), or null. */
@@ -415,6 +550,16 @@ public class Options extends CommonOption {
             throw new IllegalStateException("volume not got");
         }
         return volume;
+    }
+
+    /** The date order of the time on the picture: "YYYYMMDD", "MMDDYYYY" or "DDMMYYYY", or null. */
+    public String getOSDFormat(boolean strict) {
+        return required(optString(VIDEO, "OSDFormat"), strict, "OSD format");
+    }
+
+    /** The title shown on the picture, or null. */
+    public String getOSDTextStr(boolean strict) {
+        return required(optString(VIDEO, "OSDText"), strict, "OSD text");
     }
 
     public Boolean isDrawHumanRegionEnabled(boolean strict) {

@@ -153,6 +153,45 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         return put(Options.PIR, "Anhong", enable);
     }
 
+    /**
+     * Turns the white light on or off by hand; on, it stays lit for the seconds given (the camera
+     * then turns it off by itself), off takes 0.
+     */
+    public SetOptionSession appendLightManCtrl(boolean enable, int seconds) {
+        put(Options.LIGHT, "WhiteLight", enable);
+        return put(Options.LIGHT, "WhiteLightDuration", enable ? seconds : 0);
+    }
+
+    /** Sounds the device's siren (on) or silences it (off), by hand from the app. */
+    public SetOptionSession enableManualAlarm(boolean on) {
+        return put(Options.ALARM, "ManualAlarm", on);
+    }
+
+    /** Sets the device's clock to this UTC second. */
+    public SetOptionSession synchronisedTime(int utcSeconds) {
+        return put(Options.SYSTEM_OPERATION, "Time", utcSeconds);
+    }
+
+    /** The device's timezone, in minutes east of UTC. */
+    public SetOptionSession setTimezone(int minutes) {
+        return put(Options.SYSTEM_OPERATION, "Timezone", minutes);
+    }
+
+    /** The date order of the time on the picture: "YYYYMMDD", "MMDDYYYY" or "DDMMYYYY". */
+    public SetOptionSession setOSDFormat(String format) {
+        return put(Options.VIDEO, "OSDFormat", format);
+    }
+
+    /** The title the camera shows on its picture. */
+    public SetOptionSession setOSDSettingTextStr(String text) {
+        return put(Options.VIDEO, "OSDText", text);
+    }
+
+    /** Tells the device (V2) whether it is bound to an account. */
+    public SetOptionSession systemBound(boolean bound) {
+        return put(Options.DEVICE_INFO, "Bound", bound);
+    }
+
     /** Lets the session go out with other pending ones (each goes alone here). */
     public SetOptionSession enableCombine(boolean combine) {
         return this;

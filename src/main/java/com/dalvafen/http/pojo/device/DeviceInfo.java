@@ -27,6 +27,8 @@ public class DeviceInfo {
     private ShareInfo share;
     private List<Integer> capabilities;
     private List<CameraInfo> cameralist;
+    /** What the device reported of itself, as the server keeps it (JSON: {"DeviceInfo": {"Mode", ...}}), or null. */
+    private String detail;
 
     public int getDevice_id() {
         return device_id;
@@ -100,6 +102,11 @@ public class DeviceInfo {
 
     public List<Integer> getCapabilities() {
         return capabilities;
+    }
+
+    /** What the device reported of itself (JSON), or null; see DeviceDetailInfo. */
+    public String getDetail() {
+        return detail;
     }
 
     public List<CameraInfo> getCameralist() {

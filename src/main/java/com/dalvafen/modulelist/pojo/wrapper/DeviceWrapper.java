@@ -18,6 +18,7 @@ import com.dalvafen.onenet.moduleonenet.device.OneNetPTZController;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * A device of the list: the server's record of it, the device itself (connected by its UID) and
@@ -44,6 +45,7 @@ public class DeviceWrapper {
             third.put("key_master_key", info.getMaster_key());
         }
         mDevice = new MonitorDevice(info.getEseeid(), info.getEseeid(), getChannelCount(), third);
+        mDevice.setExtra(this);
         if (isOneNetDevice()) {
             for (int ch = 0; ch < getChannelCount(); ch++) {
                 mDevice.getCamera(ch).setPTZ(new OneNetPTZController());
@@ -57,6 +59,11 @@ public class DeviceWrapper {
 
     public String getNickname() {
         return mInfo.getNickname();
+    }
+
+    /** The serial id the server knows the device by, or null where it has none. */
+    public String getSerialID() {
+        return mInfo.getSerial_id();
     }
 
     public DeviceInfo getInfo() {
@@ -99,6 +106,38 @@ public class DeviceWrapper {
         return "tuya".equals(mInfo.getDev_type());
     }
 
+    /** The sample device the app shows without an account; a device of the list never is. */
+    public boolean isDemo() {
+        return "demo".equals(mInfo.getDev_type());
+    }
+
+    /**
+     * A device held by one owner alone: its password is not the user's to change, so a refused
+     * password is reported as the device's error rather than asked for again.
+     */
+    public boolean isMonopolyDevice() {
+        return "monopoly".equals(mInfo.getDev_type());
+    }
+
+    /** A device of one channel. */
+    public boolean isSingleDev() {
+        return getChannelCount() == 1;
+    }
+
+    /**
+     * A camera on its own, as far as the record tells: one channel, not a gateway, group or demo,
+     * and not of another cloud (OneNet, Tuya, LV), so the app drives it itself.
+     */
+    public boolean isStandaloneDevMaybe() {
+        return getChannelCount() == 1 && !isGroup() && !isGateway() && !isDemo()
+                && !isOneNetDevice() && !isTuyaDevice() && !isLvDevice();
+    }
+
+    /** One camera with several lenses, each a channel (shown as one device, not a recorder). */
+    public boolean isMultiOnSingle() {
+        return getChannelCount() > 1 && "multilens".equals(mInfo.getDev_type());
+    }
+
     public boolean isBatteryDev() {
         return mInfo.isBattery();
     }
@@ -116,9 +155,9 @@ public class DeviceWrapper {
         return model == null ? "" : model;
     }
 
-    /** A recorder: a device with more than one channel (a gateway is not one). */
+    /** A recorder: a device with more than one channel (a gateway or a camera of several lenses is not one). */
     public boolean isNVR() {
-        return getChannelCount() > 1 && !isGateway();
+        return getChannelCount() > 1 && !isGateway() && !isMultiOnSingle();
     }
 
     /** A recorder with its own touch screen (the "T" models). */
@@ -144,6 +183,19 @@ public class DeviceWrapper {
     /** A panoramic (fisheye) camera, as the device reports it. */
     public boolean isPanoramaDev() {
         return mDevice.getOptions().isSupportFisheye();
+    }
+
+    /** Whether the camera of a channel is panoramic (fisheye), as the channel reports it. */
+    public boolean isPanoramaDev(int channel) {
+        if (channel < 0) {
+            return isPanoramaDev();
+        }
+        Options options = mDevice.getOptions(channel);
+        if (options.isSupportFisheye()) {
+            return true;
+        }
+        Object fisheye = mDevice.getOptions().getChannelSpFisheyeV2(channel);
+        return fisheye instanceof Number && ((Number) fisheye).intValue() > 0;
     }
 
     /** A group of devices shown as one; a wrapper of one device never is. */
@@ -297,6 +349,24 @@ public class DeviceWrapper {
                 mCache = DisplayCache.getNewInstance(getUID());
             }
             return mCache;
+        }
+
+        /**
+         * The device's timezone in minutes east of UTC, without daylight saving: as the device last
+         * reported it (kept in the cache), else the phone's own.
+         */
+        public Integer getTimezone() {
+            int cached = getCache().getTimezone();
+            if (cached != -1) {
+                return cached;
+            }
+            return TimeZone.getDefault().getRawOffset() / 60000;
+        }
+
+        /** The daylight saving in force on the phone now, in minutes (0 where there is none). */
+        public int getDST() {
+            TimeZone zone = TimeZone.getDefault();
+            return zone.inDaylightTime(new java.util.Date()) ? zone.getDSTSavings() / 60000 : 0;
         }
     }
 }
