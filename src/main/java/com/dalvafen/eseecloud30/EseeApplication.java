@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.blankj.utilcode.util.Utils;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.chenenyu.router.Router;
@@ -33,6 +34,7 @@ public class EseeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         HabitCache.initialize(this);
+        Utils.init(this);
         ApplicationHelper.HANDLE_PUSH_PERMISSION = Manifest.permission.HANDLE_PUSH;
         ApplicationHelper.initialize(this);
         ApplicationHelper.setIPushHandler(EseeApplication::openPush);

@@ -56,6 +56,7 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
     private DisplayLogCollector mLogger;
     private boolean mSoundOn;
     private int mSelectedChannel;
+    private boolean mReleaseAfterTurn;
 
     public int getReConnectTimes() {
         return mReConnectTimes;
@@ -159,6 +160,10 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         super.onConfigurationChanged(newConfig);
         layoutFor(newConfig.orientation);
         showLand(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        if (mReleaseAfterTurn && turnedAsAsked(newConfig.orientation) != null) {
+            mReleaseAfterTurn = false;
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
     }
 
     @Override
@@ -218,9 +223,37 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         return mSurfaceView;
     }
 
+    /**
+     * A page asks for a turn and then hands the screen back to the sensor (-1 or unspecified):
+     * the hand-back waits until the turn asked for has happened, or it would undo the turn.
+     */
     @Override
     public void requestOrientation(int orientation) {
+        if (orientation == -1 || orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            mReleaseAfterTurn = turnedAsAsked(getResources().getConfiguration().orientation) == null;
+            if (!mReleaseAfterTurn) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
+            return;
+        }
+        mReleaseAfterTurn = false;
         setRequestedOrientation(orientation);
+    }
+
+    /** Null while the screen is not yet turned as last asked; else true. */
+    private Boolean turnedAsAsked(int configOrientation) {
+        switch (getRequestedOrientation()) {
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
+                return configOrientation == Configuration.ORIENTATION_PORTRAIT ? true : null;
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+                return configOrientation == Configuration.ORIENTATION_LANDSCAPE ? true : null;
+            default:
+                return true;
+        }
     }
 
     @Override

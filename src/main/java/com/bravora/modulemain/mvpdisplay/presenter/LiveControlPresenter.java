@@ -80,11 +80,15 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
         super.onDetach();
     }
 
+    /** A page that takes over a stream already showing (after a turn of the phone) shows it as playing. */
     @Override
     public void setEnabled(boolean enabled, boolean followSwitch) {
         super.setEnabled(enabled, followSwitch);
         if (enabled && mPlayer != null) {
             mPlayer.setOnPlayErrorListener(this);
+            if (mPlayer.isPlaying(mChannel) && mRenderPipe != null && mRenderPipe.isShown(mChannel)) {
+                onRenderedFirstFrame(mDevice, mChannel);
+            }
         }
     }
 
