@@ -115,8 +115,8 @@ public class LiveControlContact {
         void gotoAlarmMessage();
 
         /**
-         * isRegister chooses between adding and removing the callback; every register needs a
-         * matching unregister.
+         * Makes the callback the one that hears the voice level: false keeps one already
+         * registered, true takes over from it. The presenter lets go of it when it detaches.
          */
         void registerTalkingCallback(TalkingCallback talkingCallback, boolean isRegister);
 

@@ -76,6 +76,10 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
         if (mDevice != null && mPlayer != null && mPlayer.getCurrentRender() != null) {
             mDevice.detachPlayer(mPlayer.getCurrentRender().getSurfaceView().hashCode(), mPlayer);
         }
+        if (mPlayer != null && mTalkingCallback != null) {
+            // The page that made the callback is going; a late voice sample must not reach it.
+            mPlayer.setTalkingCallback(null);
+        }
         mTalkingCallback = null;
         super.onDetach();
     }

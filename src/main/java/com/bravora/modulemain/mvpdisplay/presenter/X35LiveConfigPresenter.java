@@ -1484,10 +1484,7 @@ public class X35LiveConfigPresenter extends BasePresenter<X35LiveConfigContact.I
                     refreshWitheLight();
                 } else {
                     if (null != mHandler && !mHandler.hasMessages(WHITE_LIGHT_LOOP_CHECK)) {
-                        // The delay passed here is WHITE_LIGHT_LOOP_CHECK itself (0x2321, about 9
-                        // s), not WHITE_LIGHT_LOOP_DELAY, so a resumed screen rechecks the light
-                        // sooner than the 5-minute loop that every other path uses.
-                        mHandler.sendEmptyMessageDelayed(WHITE_LIGHT_LOOP_CHECK, WHITE_LIGHT_LOOP_CHECK);
+                        mHandler.sendEmptyMessageDelayed(WHITE_LIGHT_LOOP_CHECK, WHITE_LIGHT_LOOP_DELAY);
                     }
                 }
             } else {
