@@ -32,6 +32,10 @@ import java.util.Set;
  * 127.0.0.1 that answers the paths the app's HTTP code calls and keeps its data in one JSON file
  * (what it issues and receives is written back to that file). Static files (cloud video
  * playlists and segments, alarm images) are served from the folder "files" beside the data file.
+ * A channel with a bought service has cloud recordings: a one-minute motion recording at ten past
+ * every even hour (GMT) of the last CLOUD_DAYS days, up to now, plus those a test adds to
+ * "cloud_events". Each plays from an m3u8 playlist of 2-second segments, small plain files the
+ * server writes under files/cloud/ when the playlist is asked for.
  *
  * Run: java server.CloudServer DATA.json [PORT_FILE]; it writes the port it listens on to
  * PORT_FILE (or prints it).
@@ -77,6 +81,8 @@ public class CloudServer {
         mServer.createContext("/cloud/free_create", this::freeCreate);
         mServer.createContext("/cloud/list", this::cloudList);
         mServer.createContext("/cloud/goods", this::cloudGoods);
+        mServer.createContext("/cloud/events", this::cloudEvents);
+        mServer.createContext("/cloud/video/", this::cloudVideo);
         mServer.createContext("/", this::ossObject);
         mServer.start();
     }
@@ -976,6 +982,180 @@ public class CloudServer {
         JsonObject answer = new JsonObject();
         answer.add("data", data);
         send(exchange, 200, answer);
+    }
+
+    /** Days of recordings cloud storage keeps; length of a generated recording and of a segment (seconds). */
+    private static final int CLOUD_DAYS = 7;
+    private static final int CLOUD_EVENT_SECONDS = 60;
+    private static final int SEGMENT_SECONDS = 2;
+    private static final int SEGMENT_BYTES = 1880;
+
+    /**
+     * Whether the channel of the device has a bought service in force: one in "cloud_services"
+     * bound (bind_status eseeid and channel) to it whose cloud_endtime, where given, is to come.
+     * Call holding the lock.
+     */
+    private boolean hasCloudService(String eseeid, int channel) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement s : array("cloud_services")) {
+            JsonObject service = s.getAsJsonObject();
+            JsonObject bind = service.has("bind_status") && service.get("bind_status").isJsonObject()
+                    ? service.getAsJsonObject("bind_status") : null;
+            if (bind == null || !string(bind, "eseeid").equals(eseeid) || !bind.has("channel")
+                    || bind.get("channel").isJsonNull() || bind.get("channel").getAsInt() != channel) {
+                continue;
+            }
+            if (!service.has("cloud_endtime") || service.get("cloud_endtime").isJsonNull()
+                    || service.get("cloud_endtime").getAsLong() > now) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The channel's cloud recordings overlapping start..end (UTC seconds), by start: each
+     * {"start", "end", "path", "date"}, and "object" for one a test added as "missing" or
+     * "broken". Call holding the lock, for a channel with a service.
+     */
+    private List<JsonObject> cloudRecordings(String eseeid, int channel, long start, long end) {
+        List<JsonObject> found = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000;
+        long today = now - Math.floorMod(now, 86400L);
+        for (long day = today - (CLOUD_DAYS - 1) * 86400L; day <= today; day += 86400L) {
+            for (int hour = 0; hour < 24; hour += 2) {
+                long from = day + hour * 3600L + 600;
+                long to = from + CLOUD_EVENT_SECONDS - 1;
+                if (to <= now && to >= start && from <= end) {
+                    found.add(recording(eseeid, channel, from, to, null));
+                }
+            }
+        }
+        for (JsonElement e : array("cloud_events")) {
+            JsonObject event = e.getAsJsonObject();
+            if (string(event, "eseeid").equals(eseeid) && event.has("channel") && event.get("channel").getAsInt() == channel
+                    && event.get("end").getAsLong() >= start && event.get("start").getAsLong() <= end) {
+                found.add(recording(eseeid, channel, event.get("start").getAsLong(), event.get("end").getAsLong(),
+                        string(event, "object")));
+            }
+        }
+        found.sort((a, b) -> Long.compare(a.get("start").getAsLong(), b.get("start").getAsLong()));
+        return found;
+    }
+
+    private static JsonObject recording(String eseeid, int channel, long start, long end, String object) {
+        JsonObject recording = new JsonObject();
+        recording.addProperty("start", start);
+        recording.addProperty("end", end);
+        recording.addProperty("path", eseeid + "/" + channel + "/" + start + ".m3u8");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        recording.addProperty("date", format.format(start * 1000L));
+        if (object != null && !object.isEmpty()) {
+            recording.addProperty("object", object);
+        }
+        return recording;
+    }
+
+    /**
+     * /cloud/events?token=T&eseeid=E&channel=C&start=S&end=E: {"list": the channel's cloud
+     * recordings between S and E}. Unknown device: error 2; a channel without a bought service in
+     * force: error 3.
+     */
+    private void cloudEvents(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String eseeid = params.getOrDefault("eseeid", "");
+        int channel = intParam(params, "channel", -1);
+        long start = intParam(params, "start", 0);
+        long end = intParam(params, "end", Integer.MAX_VALUE);
+        JsonArray list = new JsonArray();
+        synchronized (this) {
+            if (device(eseeid) == null) {
+                send(exchange, 200, error(2, "no such device"));
+                return;
+            }
+            if (!hasCloudService(eseeid, channel)) {
+                send(exchange, 200, error(3, "no cloud service on channel " + channel));
+                return;
+            }
+            for (JsonObject recording : cloudRecordings(eseeid, channel, start, end)) {
+                recording.remove("object");
+                list.add(recording);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        send(exchange, 200, answer);
+    }
+
+    /**
+     * GET /cloud/video/ESEEID/CHANNEL/START.m3u8: the recording's playlist (m3u8 text), its
+     * segments written under files/cloud/ESEEID/CHANNEL/START/. No bought service in force: 404
+     * {"error": 3102, "object is not exists"}; no such recording, or one a test added with
+     * "object": "missing": 404 with the storage's NoSuchKey error (XML); "object": "broken": the
+     * playlist cut off before its end.
+     */
+    private void cloudVideo(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/cloud/video/".length());
+        String[] parts = path.split("/");
+        JsonObject recording = null;
+        synchronized (this) {
+            if (parts.length == 3 && parts[1].matches("\\d+") && parts[2].matches("\\d+\\.m3u8")) {
+                String eseeid = parts[0];
+                int channel = Integer.parseInt(parts[1]);
+                long start = Long.parseLong(parts[2].substring(0, parts[2].length() - ".m3u8".length()));
+                if (!hasCloudService(eseeid, channel)) {
+                    send(exchange, 404, error(3102, "object is not exists"));
+                    return;
+                }
+                for (JsonObject r : cloudRecordings(eseeid, channel, start, start)) {
+                    if (r.get("start").getAsLong() == start) {
+                        recording = r;
+                    }
+                }
+            }
+        }
+        if (recording == null || string(recording, "object").equals("missing")) {
+            byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error>\n  <Code>NoSuchKey</Code>\n"
+                    + "  <Message>The specified key does not exist.</Message>\n  <Key>" + path + "</Key>\n</Error>\n")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/xml");
+            exchange.sendResponseHeaders(404, xml.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(xml);
+            }
+            return;
+        }
+        String folder = "cloud/" + path.substring(0, path.length() - ".m3u8".length());
+        File dir = new File(mFilesDir, folder);
+        dir.mkdirs();
+        long seconds = recording.get("end").getAsLong() - recording.get("start").getAsLong() + 1;
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        byte[] segment = new byte[SEGMENT_BYTES];
+        java.util.Arrays.fill(segment, (byte) 0xFF);
+        for (int packet = 0; packet < SEGMENT_BYTES; packet += 188) {
+            segment[packet] = 0x47;
+        }
+        for (int i = 0; i * SEGMENT_SECONDS < seconds; i++) {
+            String name = String.format(java.util.Locale.US, "segment_%03d.ts", i);
+            File file = new File(dir, name);
+            if (!file.isFile()) {
+                Files.write(file.toPath(), segment);
+            }
+            long length = Math.min(SEGMENT_SECONDS, seconds - (long) i * SEGMENT_SECONDS);
+            playlist.append("#EXTINF:").append(length).append(".000,\n")
+                    .append(getHost()).append("/files/").append(folder).append('/').append(name).append('\n');
+        }
+        if (!string(recording, "object").equals("broken")) {
+            playlist.append("#EXT-X-ENDLIST\n");
+        }
+        byte[] text = playlist.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+        exchange.sendResponseHeaders(200, text.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(text);
+        }
     }
 
     private void file(HttpExchange exchange) throws IOException {

@@ -39,7 +39,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * JPEG; a recording writes a file that grows each second, reports its duration as it goes, and ends
  * as an MP4 whose one video track carries that duration (no frames); talk, its
  * mode and whether the phone speaks are kept by the stand-in camera (JAConnectorV2) under "Talk",
- * and while it speaks the talking callback hears a made-up voice level each second.
+ * and while it speaks the talking callback hears a made-up voice level each second. Players of
+ * recordings (JARecordPlayer, the cloud player) build on it: their "PROP_CHANNEL" channel shows
+ * the time of the recording played.
  */
 public class JAPlayer implements DevicePlayer, PlayerProperty.Owner {
 
@@ -207,9 +209,20 @@ public class JAPlayer implements DevicePlayer, PlayerProperty.Owner {
         mHandler.postDelayed(mTick, TICK_MILLIS);
     }
 
-    /** The time text of the played second, drawn over the channel being played. */
+    /**
+     * The time text of the played second, drawn over the channel being played: the open live
+     * streams, or for a player of recordings the channel of its "PROP_CHANNEL", which then shows
+     * a frame.
+     */
     protected void onOSDTextureAvailable2(String text, long time) {
         if (mRenderHelper == null) {
+            return;
+        }
+        Object playback = mPropertyValue.get("PROP_CHANNEL");
+        if (playback instanceof Integer) {
+            int channel = (Integer) playback;
+            mRenderHelper.setShown(channel, true);
+            mRenderHelper.setOSD(channel, text);
             return;
         }
         boolean[] state = streamState();
@@ -390,7 +403,7 @@ public class JAPlayer implements DevicePlayer, PlayerProperty.Owner {
     }
 
     /** One second more of the channel's recording. */
-    private void recordSecond(int channel) {
+    protected void recordSecond(int channel) {
         String fileName = mRecordFiles.get(channel);
         if (fileName == null) {
             return;
@@ -432,7 +445,7 @@ public class JAPlayer implements DevicePlayer, PlayerProperty.Owner {
      * Puts the MP4 boxes that describe one video track of durationMillis (ftyp, moov with mvhd,
      * tkhd, mdhd and a "vide" hdlr) before the recorded bytes, which stand as its mdat.
      */
-    private static void writeMp4(String fileName, int durationMillis) throws IOException {
+    public static void writeMp4(String fileName, int durationMillis) throws IOException {
         File file = new File(fileName);
         byte[] data = Files.readAllBytes(file.toPath());
         ByteArrayOutputStream header = new ByteArrayOutputStream();

@@ -15,6 +15,10 @@ public class ThreadPool {
         return thread;
     });
 
+    /** The pool is ready from the start; kept for callers that prepare it before use. */
+    public static void initialize() {
+    }
+
     public static void execute(Runnable task) {
         sPool.execute(task);
     }

@@ -21,6 +21,8 @@ public class HabitCache {
     private static final String KEY_LAND_FULL_SCREEN = "land_full_screen";
     private static final String KEY_SHOW_OFF_WHITE_LIGHT = "show_off_white_light";
     private static final String KEY_DIGITAL_ZOOM_FIRST_COME = "digital_zoom_first_come";
+    private static final String KEY_FREE_CLOUD_TIP = "free_cloud_tip_";
+    private static final String KEY_EXPIRING_CLOUD_DIALOG = "expiring_cloud_dialog_";
 
     private static SharedPreferences sPrefs;
     private static Boolean sFirstInstall;
@@ -123,5 +125,23 @@ public class HabitCache {
         AdCloudInfo info = getAdCloudInfo(eseeid);
         info.setReceiveTimes(times);
         putAdCloudInfo(info);
+    }
+
+    /** When (milliseconds) the free cloud offer was last shown for the device, or 0. */
+    public static long getShowFreeCloudTipTime(String eseeid) {
+        return sPrefs.getLong(KEY_FREE_CLOUD_TIP + eseeid, 0);
+    }
+
+    public static void setShowFreeCloudTipTime(String eseeid, long time) {
+        sPrefs.edit().putLong(KEY_FREE_CLOUD_TIP + eseeid, time).apply();
+    }
+
+    /** When (milliseconds) the device's cloud service was last said to expire soon, or 0. */
+    public static long getShowExpiringCloudDialogTime(String eseeid) {
+        return sPrefs.getLong(KEY_EXPIRING_CLOUD_DIALOG + eseeid, 0);
+    }
+
+    public static void setShowExpiringCloudDialogTime(String eseeid, long time) {
+        sPrefs.edit().putLong(KEY_EXPIRING_CLOUD_DIALOG + eseeid, time).apply();
     }
 }

@@ -32,14 +32,14 @@ public class SettingSharePreferencesManager {
         return mPreferences.getBoolean(KEY_NIGHT_MODE_GUIDE, false);
     }
 
-    /** Leaves a temporary mark for a later screen. */
-    public void putTempKey(String key) {
-        mPreferences.edit().putBoolean(TEMP_KEY_PREFIX + key, true).apply();
-    }
-
     /** Whether the temporary mark was left (and not cleared). */
     public boolean containTempKey(String key) {
         return mPreferences.getBoolean(TEMP_KEY_PREFIX + key, false);
+    }
+
+    /** Whether to warn before playing over mobile data (the overlay's "do not remind" turns it off). */
+    public void setAlarmForMobileNetwork(boolean alarm) {
+        mPreferences.edit().putBoolean("alarm_for_mobile_network", alarm).apply();
     }
 
     /** Removes the temporary mark. */

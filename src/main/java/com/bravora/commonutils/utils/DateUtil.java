@@ -45,4 +45,9 @@ public class DateUtil {
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         return format.format(seconds * 1000L);
     }
+
+    /** Milliseconds of 00:00 GMT of the day the time falls on (the bar keeps wall-clock times as GMT). */
+    public static long getTheDateStartTime(long millis) {
+        return Math.floorDiv(millis, 24 * 3600 * 1000L) * 24 * 3600 * 1000L;
+    }
 }

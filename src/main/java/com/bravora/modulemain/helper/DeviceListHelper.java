@@ -76,6 +76,27 @@ public class DeviceListHelper {
                 });
     }
 
+    /**
+     * Keeps the password the app signs in to the device with, after the device refused the one
+     * kept (the overlay asks the user for it): as modifyDevicePassword, the listener (or the one
+     * init() was given) hears TYPE_PASSWORD_CHANGED with result 1 on success, 0 on failure.
+     *
+     * @param reconnect 1: on success the device's connection is closed first, so that the next
+     *                  play signs in with the new password; 0: the connection stays as it is
+     */
+    public void modifyServerPassword(final DeviceWrapper wrapper, final String password, final int reconnect,
+                                     ListViewListener listener) {
+        final ListViewListener target = listener != null ? listener : mListener;
+        modifyDevicePassword(wrapper, password, command -> {
+            if (command.result == 1 && reconnect == 1 && wrapper.getDevice() != null) {
+                wrapper.getDevice().disconnect();
+            }
+            if (target != null) {
+                target.onViewCommand(command);
+            }
+        });
+    }
+
     /** Stops reporting: results that arrive later are dropped. */
     public void destroy() {
         mDestroyed = true;

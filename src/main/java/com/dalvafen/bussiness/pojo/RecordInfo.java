@@ -36,6 +36,16 @@ public class RecordInfo implements EventProperty {
         return mInterval.right;
     }
 
+    @Override
+    public int getDuration() {
+        return mInterval.right - mInterval.left;
+    }
+
+    @Override
+    public int getFinalStartTimePoint() {
+        return mInterval.left;
+    }
+
     public int getType() {
         return mType;
     }

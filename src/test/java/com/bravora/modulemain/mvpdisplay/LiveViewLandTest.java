@@ -48,6 +48,9 @@ public class LiveViewLandTest {
         host.configurationChange();
         Fragment land = host.get().getSupportFragmentManager().findFragmentByTag("live_land");
         until(() -> land != null && land.isVisible() && land.getView() != null, 3000);
+        // The landscape page's keys work once it shows the stream playing.
+        View ruler = root(host.get()).findViewById(R.id.ruleView_digital_zoom_src);
+        until(() -> ruler.isEnabled(), 3000);
         return host;
     }
 

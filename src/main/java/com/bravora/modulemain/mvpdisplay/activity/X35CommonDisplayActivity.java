@@ -21,10 +21,13 @@ import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.base.BaseActivity;
 import com.bravora.modulemain.helper.log.DisplayLogCollector;
+import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFloatFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35EventControlFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.view.IDisplayView;
+import com.bravora.modulemain.widget.X35PlayModeTabLayout;
 import com.dalvafen.bussiness.player.RenderPipe;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.manager.GroupListManager;
@@ -41,6 +44,8 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
 
     private static final String TAG_LIVE = "live";
     private static final String TAG_LIVE_LAND = "live_land";
+    private static final String TAG_FLOAT = "float";
+    private static final String TAG_EVENT = "event";
 
     private int mReConnectTimes;
 
@@ -52,6 +57,9 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
     private GridLayout mCellsLayout;
     private X35DisplayFragment mLiveFragment;
     private X35DisplayFragment mLandFragment;
+    private X35DisplayFragment mFloatFragment;
+    private X35DisplayFragment mEventFragment;
+    private int mPendingPlayMode;
     private RenderPipe mRenderPipe;
     private DisplayLogCollector mLogger;
     private boolean mSoundOn;
@@ -98,8 +106,11 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         mLiveFragment = new X35LiveControlFragment();
         mLiveFragment.setArguments(new Bundle(mArguments));
         mLiveFragment.setUserVisibleHint(true);
+        mFloatFragment = new X35DisplayFloatFragment();
+        mFloatFragment.setArguments(new Bundle(mArguments));
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.display_control_fl, mLiveFragment, TAG_LIVE).commitNow();
+                .add(R.id.display_control_fl, mLiveFragment, TAG_LIVE)
+                .add(R.id.display_overlay_fl, mFloatFragment, TAG_FLOAT).commitNow();
         layoutFor(getResources().getConfiguration().orientation);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLand(true);
@@ -107,6 +118,9 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
     }
 
     private X35DisplayFragment current() {
+        if (mEventFragment != null && mEventFragment.getUserVisibleHint()) {
+            return mEventFragment;
+        }
         return mLandFragment != null && mLandFragment.getUserVisibleHint() ? mLandFragment : mLiveFragment;
     }
 
@@ -126,25 +140,37 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         mControlLayout.setLayoutParams(control);
     }
 
-    /** Swaps the portrait and landscape pages; the shown one plays on. */
+    /** Shows the live page of the orientation: portrait, or landscape over the whole video. */
     private void showLand(boolean land) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (land && mLandFragment == null) {
             mLandFragment = new X35LiveControl4LandFragment();
             mLandFragment.setArguments(new Bundle(mArguments));
-            transaction.add(R.id.display_control_fl, mLandFragment, TAG_LIVE_LAND);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.display_control_fl, mLandFragment, TAG_LIVE_LAND).hide(mLandFragment).commitNow();
         }
-        X35DisplayFragment show = land ? mLandFragment : mLiveFragment;
-        X35DisplayFragment hide = land ? mLiveFragment : mLandFragment;
-        if (hide != null) {
-            hide.setUserVisibleHint(false);
-            if (hide.getView() != null) {
-                hide.setEnabled(false, false);
+        showPage(land ? mLandFragment : mLiveFragment, false);
+    }
+
+    /**
+     * Shows one page and hides the others; the shown one takes over the surface. switchAway: the
+     * hidden pages stop what they play (for playback), rather than hand it on (for a turn).
+     */
+    private void showPage(X35DisplayFragment show, boolean switchAway) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (X35DisplayFragment page : new X35DisplayFragment[]{mLiveFragment, mLandFragment, mEventFragment}) {
+            if (page != null && page != show && !page.isHidden()) {
+                page.setUserVisibleHint(false);
+                if (page.getView() != null) {
+                    page.setEnabled(false, switchAway);
+                }
+                transaction.hide(page);
             }
-            transaction.hide(hide);
         }
         show.setUserVisibleHint(true);
         transaction.show(show).commitNow();
+        if (show.getRenderPipe() != null) {
+            onRenderInit(show.getRenderPipe());
+        }
         if (show.getView() != null) {
             show.setEnabled(true, true);
             if (mSurfaceView.isSurfaceCreated()) {
@@ -159,7 +185,9 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         layoutFor(newConfig.orientation);
-        showLand(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        if (current() != mEventFragment) {
+            showLand(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        }
         if (mReleaseAfterTurn && turnedAsAsked(newConfig.orientation) != null) {
             mReleaseAfterTurn = false;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -171,6 +199,9 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         X35DisplayFragment page = current();
         if (page.getView() != null) {
             page.onSelectScreenChanged(false, 0, mSelectedChannel);
+        }
+        if (mFloatFragment.getView() != null) {
+            mFloatFragment.onSelectScreenChanged(false, 0, mSelectedChannel);
         }
     }
 
@@ -273,10 +304,25 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         mWrapper.getDisplay().getCache().setAudioEnabled(open);
     }
 
-    /** No playback page is made here yet. */
+    /** Whether the playback page is made (portrait only here), and plays the cloud (cloud) or the card. */
     @Override
     public boolean isPlaybackCreated(boolean land, boolean cloud) {
-        return false;
+        return !land && mEventFragment != null && (playMode() == 1) == cloud;
+    }
+
+    private X35PlayModeTabLayout playModeTabs() {
+        View page = mEventFragment == null ? null : mEventFragment.getView();
+        return page == null ? null : page.findViewById(R.id.main_fragment_event_play_mode_tl);
+    }
+
+    /** 1 cloud, 2 card, 0 none chosen. */
+    private int playMode() {
+        X35PlayModeTabLayout tabs = playModeTabs();
+        if (tabs == null || tabs.getSelectedTabPosition() < 0) {
+            return mPendingPlayMode;
+        }
+        Object tag = tabs.getTabAt(tabs.getSelectedTabPosition()).getTag();
+        return tag instanceof Integer ? (Integer) tag : 0;
     }
 
     /** Splits the surface and tells the shown page which channels its first page holds. */
@@ -299,31 +345,109 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         mWrapper.getDisplay().getCache().cacheSplitMode(splitMode);
         page.onPageChanged(pageCount, first / cells, splitMode, first);
         page.onScreenVisibilityChanged(pageCount, visible, visible, visible);
+        if (mFloatFragment.getView() != null) {
+            mFloatFragment.onPageChanged(pageCount, first / cells, splitMode, first);
+        }
     }
 
+    /** The page went back to a mode by itself: the tabs show it without starting it again. */
     @Override
     public void updatePlayModeSwitch(int playMode) {
+        X35PlayModeTabLayout tabs = playModeTabs();
+        if (tabs == null) {
+            mPendingPlayMode = playMode;
+        } else {
+            tabs.setPlayMode(playMode);
+        }
     }
 
+    /** showSwitch: both card and cloud can play; playMode the one to show; toastText a word to say. */
     @Override
     public void updatePlayModeSwitch(boolean showSwitch, int playMode, int dualCloudState, String toastText) {
+        X35PlayModeTabLayout tabs = playModeTabs();
+        if (tabs != null) {
+            tabs.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
+            if (playMode > 0) {
+                tabs.setPlayMode(playMode);
+            }
+        }
+        if (toastText != null) {
+            showToast(toastText);
+        }
     }
 
+    /**
+     * Shows the playback page on the card (0) or the cloud (1). The mode is picked while the page
+     * is still hidden, which only keeps it; showing the page then starts it.
+     */
     @Override
     public void change2Playback(int screenState) {
+        if (mEventFragment == null) {
+            mEventFragment = new X35EventControlFragment();
+            Bundle arguments = new Bundle(mArguments);
+            arguments.putInt("timestamp", getIntent().getIntExtra("timestamp", 0));
+            mEventFragment.setArguments(arguments);
+            mEventFragment.setUserVisibleHint(false);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.display_control_fl, mEventFragment, TAG_EVENT).hide(mEventFragment).commitNow();
+            if (mSurfaceView.isSurfaceCreated()) {
+                mEventFragment.onSelectScreenChanged(true, 0, mSelectedChannel);
+            }
+        }
+        X35PlayModeTabLayout tabs = playModeTabs();
+        if (tabs != null) {
+            tabs.selectPlayMode(screenState == 1 ? 1 : 2);
+        }
+        showPage(mEventFragment, true);
     }
 
+    /** There is no landscape playback page: the phone turns back and the portrait one shows. */
     @Override
     public void change2LandPlayback() {
+        requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        layoutFor(Configuration.ORIENTATION_PORTRAIT);
+        change2Playback(0);
     }
 
     @Override
     public void change2Live() {
+        if (mEventFragment != null) {
+            boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            if (land) {
+                showLand(true);
+            } else {
+                showPage(mLiveFragment, true);
+            }
+        }
     }
 
     @Override
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public int getChannelCount() {
+        return mRenderPipe == null ? mWrapper.getChannelCount() : mRenderPipe.getChannelCount();
+    }
+
+    /** Shows the channel on the page and the overlay; the split keeps its mode. */
+    @Override
+    public void selectChannel(int channel) {
+        mSelectedChannel = channel;
+        X35DisplayFragment page = current();
+        if (page.getView() != null) {
+            page.onSelectScreenChanged(false, 0, channel);
+        }
+        if (mFloatFragment.getView() != null) {
+            mFloatFragment.onSelectScreenChanged(false, 0, channel);
+        }
+        setDisplaySplitMode(mRenderPipe == null ? 0 : mRenderPipe.getSplitMode());
     }
 
     @Override

@@ -890,8 +890,8 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
             // retry/help button.
             if (getSourceString(SrcStringManager.SRC_devicesetting_4G_traffic).equals(msg)) {
                 holder.mErrorBtn.setText(SrcStringManager.SRC_devicesetting_see_details);
-                if (mFloatWidgetPresenter.checkAndManagementLte(false)) {
-                    holder.mErrorBtn.setOnClickListener(view -> mFloatWidgetPresenter.checkAndManagementLte(true));
+                if (mFloatWidgetPresenter.checkAndManagementLte(true)) {
+                    holder.mErrorBtn.setOnClickListener(view -> mFloatWidgetPresenter.checkAndManagementLte(false));
                 }
             } else if (getSourceString(SrcStringManager.SRC_playback_camera_dormant).equals(msg)) {
                 holder.mErrorBtn.setText(SrcStringManager.SRC_preview_wake_up_camera);

@@ -1,6 +1,9 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.commonutils.weight.JAToast;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.dialog.X35CalendarDialog;
 import com.bravora.modulemain.helper.display.ViewHelper;
 import com.bravora.modulemain.helper.log.DisplayLogCollector;
 import com.bravora.modulemain.mvpdisplay.contact.LiveControlContact;
@@ -46,7 +50,10 @@ public abstract class X35DisplayFragment extends Fragment {
     private final List<IBasePresenter<?>> mPresenters = new ArrayList<>();
     private Unbinder mUnbinder;
     private boolean mEnabled = true;
-    private int mInstallMode;
+    private Dialog mChannelDialog;
+    private Dialog mCalendarDialog;
+    private boolean mPlayButtonShowing;
+    private RenderPipe mRenderPipe;
 
     private final ContactBridge.Bridge mFloatSender = new ContactBridge.Bridge() {
         @Override
@@ -152,6 +159,7 @@ public abstract class X35DisplayFragment extends Fragment {
     }
 
     public void onRenderInit(RenderPipe renderPipe) {
+        mRenderPipe = renderPipe;
         if (mIDisplayView != null) {
             mIDisplayView.onRenderInit(renderPipe);
         }
@@ -170,6 +178,40 @@ public abstract class X35DisplayFragment extends Fragment {
 
     /** splitMode indexes the split cell counts; startChannel is the page's first channel. */
     public void onPageChanged(int pageCount, int page, int splitMode, int startChannel) {
+    }
+
+    /** What this page shows on the surface, once its presenter made it. */
+    public RenderPipe getRenderPipe() {
+        return mRenderPipe;
+    }
+
+    /** A single tap on the video: the cell's window, its position, its channel, and whether it is one of several. */
+    public void onSingleClicked(int window, int position, int channel, int multi) {
+    }
+
+    /** The video's zoom changed to scale around (x, y). */
+    public void onScaleZoomBack(float scale, float x, float y) {
+    }
+
+    /** Lists the device's channels; the one picked is shown. */
+    public void showChannelDialog(View anchor) {
+        if (mIDisplayView == null || getContext() == null) {
+            return;
+        }
+        String[] channels = new String[mIDisplayView.getChannelCount()];
+        for (int i = 0; i < channels.length; i++) {
+            channels[i] = getString(R.string.live_cell_channel, i + 1);
+        }
+        mChannelDialog = new AlertDialog.Builder(getContext())
+                .setItems(channels, (dialog, which) -> mIDisplayView.selectChannel(which))
+                .show();
+    }
+
+    public void dismissChannelDialog() {
+        if (mChannelDialog != null && mChannelDialog.isShowing()) {
+            mChannelDialog.dismiss();
+        }
+        mChannelDialog = null;
     }
 
     public boolean isSurfaceCreated() {
@@ -223,12 +265,8 @@ public abstract class X35DisplayFragment extends Fragment {
     public void setDisplayAspect(float aspect) {
     }
 
+    /** A fisheye camera's mount; the render pipe draws no panorama here, so the view stays as it is. */
     public void setInstallMode(int mode, boolean fromDevice) {
-        mInstallMode = mode;
-    }
-
-    public int getInstallMode() {
-        return mInstallMode;
     }
 
     public void dismissDisplayModeWindow() {
@@ -258,13 +296,41 @@ public abstract class X35DisplayFragment extends Fragment {
     public void showThumbCaptureResult() {
     }
 
+    /** The day picker of a playback page: onlyExisting gives the one made before, or null. */
+    public Dialog getCalendarDialog(boolean onlyExisting) {
+        if (mCalendarDialog == null && !onlyExisting && getContext() != null) {
+            mCalendarDialog = new X35CalendarDialog(getContext());
+        }
+        return mCalendarDialog;
+    }
+
+    public boolean isLandscapeDisplay() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Whether the page plays recordings rather than live streams. */
+    public boolean isPlayback() {
+        return false;
+    }
+
+    /** The video's width to height changed. */
+    public void updateAspect(float aspect) {
+        setDisplayAspect(aspect);
+    }
+
+    public boolean isPlayButtonShowing() {
+        return mPlayButtonShowing;
+    }
+
     public void showPlayButton() {
+        mPlayButtonShowing = true;
         Bundle bundle = new Bundle();
         bundle.putBoolean("play_btn", true);
         ContactBridge.send(mFloatSender, bundle);
     }
 
     public void hidePlayButton() {
+        mPlayButtonShowing = false;
         Bundle bundle = new Bundle();
         bundle.putBoolean("play_btn", false);
         ContactBridge.send(mFloatSender, bundle);

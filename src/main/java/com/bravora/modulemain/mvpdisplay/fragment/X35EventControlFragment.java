@@ -194,7 +194,8 @@ public class X35EventControlFragment extends X35DisplayFragment implements
         // does not switch.
         if (mReCreate) {
             mReCreate = false;
-            selectPlayMode(mCloudEventControlPresenter.equals(mEventControlPresenter));
+            mIsCloud = mCloudEventControlPresenter.equals(mEventControlPresenter);
+            selectPlayMode(mIsCloud);
         }
     }
 
@@ -1990,7 +1991,7 @@ public class X35EventControlFragment extends X35DisplayFragment implements
                                     .with("uid_key", bundle.getString("uid_key"))
                                     .with("channel", bundle.getInt("channel"))
                                     .requestCode(REQUEST_CLOUD_STATUS)
-                                    .go(getContext());
+                                    .go(X35EventControlFragment.this);
                         }
                         break;
                     default:
@@ -2041,11 +2042,12 @@ public class X35EventControlFragment extends X35DisplayFragment implements
         public void handleMessage(@NonNull Message msg) {
             if (msg.what == 33) {
                 // msg.obj is the canPlay Boolean set in onTimeBarMoveStop. When it is true, the
-                // drag landed on another date and a full start on that date runs. Otherwise
-                // playback restarts at the bar time on the same day.
+                // drag landed on another date and a full start on that date runs, playing from the
+                // dragged time (kept as the selected time that obtainSpecifiedPlaybackTime reads).
+                // Otherwise playback restarts at the bar time on the same day.
                 boolean canPlay = (boolean) msg.obj;
                 if (canPlay) {
-                    mDateChangePlayTimeInSec = mDateTimeBar.getCurrentTimeInSecond();
+                    mPlayTimeSelectInSec = mDateTimeBar.getCurrentTimeInSecond();
                     start(mDateTimeBar.getCurrentTimeInMillis(), false);
                     mEventControlPresenter.stopRecord(false);
                 } else {
@@ -2423,8 +2425,9 @@ public class X35EventControlFragment extends X35DisplayFragment implements
 
     public void hideFreeCloudTip() {
         if (mCountDownTimer != null) {
-            // Calling onFinish directly hides the tip and clears the field. The timer object
-            // itself is not cancelled, so its later ticks and final onFinish can still run.
+            // The timer is cancelled, so its later ticks and final onFinish cannot hide a later
+            // tip; calling onFinish directly then hides the tip and clears the field.
+            mCountDownTimer.cancel();
             mCountDownTimer.onFinish();
         }
     }

@@ -73,9 +73,8 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
             }
         }
         if (mPlayer == null) {
-            // For Lv devices no player is created here. mPlayer then stays null while it is still
-            // attached and bound.
-            if(!mWrapper.isLvDevice())
+            // No cloud player on this surface yet: a new one is made, attached and bound (Lv
+            // devices too, so mPlayer is never null).
             mPlayer = new JACloudPlayer(mDevice);
             mDevice.attachPlayer(hashcode, mPlayer);
             mRenderPipe = mPlayer.bindSurfaceView(surfaceView);
@@ -209,10 +208,8 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
     private void initCloudEvent() {
         Events cloudEvent = mCamera.getCloudEvent();
         if (cloudEvent == null) {
-            // For Lv devices no event object is created, so null is bound.
-            if(!mWrapper.isLvDevice()){
-                cloudEvent = new JACloudEvent();
-            }
+            // Every device gets an event object (Lv devices too), so a search never meets null.
+            cloudEvent = new JACloudEvent();
             mCamera.bindCloudEvent(cloudEvent);
         }
     }
@@ -303,9 +300,9 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
             int from = (int) (time / 1000);
             String date = DateUtil.longToYMdDate(from);
             boolean sameDay = DateUtil.isTheSameDay(time, System.currentTimeMillis(), "GMT");
-            // A past day already in the event map is shown from the cache. Today's records can
-            // still grow, so today is always searched again.
-            if (!sameDay && mCamera.getEvents().isExistInMap(date)) {
+            // A past day already in the cloud event map is shown from the cache. Today's records
+            // can still grow, so today is always searched again.
+            if (!sameDay && mCamera.getCloudEvent().isExistInMap(date)) {
                 List<EventProperty> cacheList = mCamera.getCloudEvent().getRecordList(date);
                 getView().showSearchResult(true, cacheList, from);
             } else {

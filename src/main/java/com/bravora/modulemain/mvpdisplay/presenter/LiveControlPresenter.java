@@ -84,7 +84,10 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
         super.onDetach();
     }
 
-    /** A page that takes over a stream already showing (after a turn of the phone) shows it as playing. */
+    /**
+     * A page that takes over a stream already showing (after a turn of the phone) shows it as
+     * playing; a page switched away from (followSwitch, as for playback) stops its streams.
+     */
     @Override
     public void setEnabled(boolean enabled, boolean followSwitch) {
         super.setEnabled(enabled, followSwitch);
@@ -93,6 +96,8 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
             if (mPlayer.isPlaying(mChannel) && mRenderPipe != null && mRenderPipe.isShown(mChannel)) {
                 onRenderedFirstFrame(mDevice, mChannel);
             }
+        } else if (!enabled && followSwitch) {
+            stopPlay();
         }
     }
 

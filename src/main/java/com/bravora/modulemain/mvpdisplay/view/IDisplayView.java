@@ -44,4 +44,11 @@ public interface IDisplayView {
     void change2Live();
 
     void showToast(String text);
+
+    void showToast(int resId);
+
+    int getChannelCount();
+
+    /** Shows the channel on the page and the overlay. */
+    void selectChannel(int channel);
 }

@@ -15,6 +15,7 @@ public class MonitorCamera {
     private final int mChannel;
     private PTZ mPTZ;
     private Events mEvents;
+    private Events mCloudEvent;
 
     MonitorCamera(MonitorDevice device, int channel) {
         mDevice = device;
@@ -60,5 +61,18 @@ public class MonitorCamera {
             mEvents.bindCamera(this);
         }
         return mEvents;
+    }
+
+    /** The channel's recordings in cloud storage, or null until one is bound. */
+    public synchronized Events getCloudEvent() {
+        return mCloudEvent;
+    }
+
+    /** Keeps the channel's cloud recordings (null lets go of them). */
+    public synchronized void bindCloudEvent(Events cloudEvent) {
+        mCloudEvent = cloudEvent;
+        if (cloudEvent != null) {
+            cloudEvent.bindCamera(this);
+        }
     }
 }

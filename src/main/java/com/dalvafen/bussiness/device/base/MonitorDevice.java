@@ -5,6 +5,7 @@ import com.app.jagles.helper.voice.ThreadPool;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
 import com.dalvafen.bussiness.device.dispatcher.VconEventDispatchEntry;
 import com.dalvafen.bussiness.device.option.Options;
+import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.bussiness.player.Player;
 
 import java.util.ArrayList;
@@ -72,6 +73,26 @@ public class MonitorDevice {
                 MonitorDevice device = sDevices.get(connectKey);
                 if (device != null) {
                     device.onGSensorParam(time, x, y, z);
+                }
+            }
+
+            @Override
+            public void onCaptureResult(String connectKey, int result, int channel, int code) {
+                MonitorDevice device = sDevices.get(connectKey);
+                if (device != null) {
+                    for (DeviceEventCallback callback : device.mCallbacks) {
+                        callback.onCaptureResult(result, channel, code);
+                    }
+                }
+            }
+
+            @Override
+            public void onRecordDuration(String connectKey, long duration, int type) {
+                MonitorDevice device = sDevices.get(connectKey);
+                if (device != null) {
+                    for (DeviceEventCallback callback : device.mCallbacks) {
+                        callback.onRecordDuration(duration, type);
+                    }
                 }
             }
         });
@@ -284,6 +305,21 @@ public class MonitorDevice {
         mLastStatus = status;
         for (DeviceEventCallback callback : mCallbacks) {
             callback.onConnectChanged(this, status, 0);
+        }
+    }
+
+    /**
+     * Opens the channel's live stream (streamType 0 main, 1 sub) again, as after a reconnect, on
+     * each player attached to the device that has it open.
+     */
+    public void openStream(int streamType, int channel) {
+        for (List<Player> players : mAttachPlayers.values()) {
+            for (Player player : players) {
+                if (player instanceof DevicePlayer && Boolean.TRUE.equals(
+                        ((DevicePlayer) player).getProperty().get("PROP_STREAM_STATE", channel))) {
+                    ((DevicePlayer) player).openStream(channel, streamType);
+                }
+            }
         }
     }
 

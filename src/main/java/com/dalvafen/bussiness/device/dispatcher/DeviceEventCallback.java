@@ -30,6 +30,17 @@ public abstract class DeviceEventCallback {
     public void onGSensorParamAvailable(long time, double x, double y, double z) {
     }
 
+    /**
+     * A capture of the recording being played back ended: result 1 when the picture was written,
+     * with the channel played and the capture's code.
+     */
+    public void onCaptureResult(int result, int channel, int code) {
+    }
+
+    /** The recording of a played-back recording grew by duration milliseconds (type: the record's kind). */
+    public void onRecordDuration(long duration, int type) {
+    }
+
     /** The events wanted, as a bit mask (0x1: connection, 0x2: install mode and gravity sensor). */
     public abstract int onRegisterParamGet();
 }

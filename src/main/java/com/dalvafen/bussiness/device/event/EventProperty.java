@@ -10,4 +10,10 @@ public interface EventProperty {
     int getStartTime();
 
     int getEndTime();
+
+    /** Its length in seconds. */
+    int getDuration();
+
+    /** The second its playback starts from. */
+    int getFinalStartTimePoint();
 }

@@ -11,6 +11,9 @@ public interface SearchSession {
 
     SearchSession addListener(SearchSessionCallback callback);
 
+    /** The start second the search was given. */
+    int getFrom();
+
     void commit();
 
     /** Its listener hears nothing more. */

@@ -71,4 +71,14 @@ public class BaseCloudController extends BaseController {
     public <T> void getOssCloudGoodsList(String token, Class<T> cls, JAResultListener<Integer, T> listener) {
         get("/cloud/goods", cls, listener, "token", token);
     }
+
+    /**
+     * The recordings of a device's channel kept in cloud storage between two UTC seconds; a
+     * channel without a bought service gets the server's error.
+     */
+    public <T> void getCloudEvents(String token, String eseeid, int channel, int start, int end, Class<T> cls,
+                                   JAResultListener<Integer, T> listener) {
+        get("/cloud/events", cls, listener, "token", token, "eseeid", eseeid, "channel", String.valueOf(channel),
+                "start", String.valueOf(start), "end", String.valueOf(end));
+    }
 }

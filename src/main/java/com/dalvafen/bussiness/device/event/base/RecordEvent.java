@@ -80,6 +80,11 @@ public class RecordEvent extends CommonEvent {
         }
 
         @Override
+        public int getFrom() {
+            return mFrom;
+        }
+
+        @Override
         public SearchSession addListener(SearchSessionCallback callback) {
             mCallback = callback;
             return this;

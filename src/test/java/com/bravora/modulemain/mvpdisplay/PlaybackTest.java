@@ -1,0 +1,130 @@
+package com.bravora.modulemain.mvpdisplay;
+
+import static com.bravora.modulemain.mvpdisplay.LiveViewTest.cell;
+import static com.bravora.modulemain.mvpdisplay.LiveViewTest.open;
+import static com.bravora.modulemain.x350.Screens.find;
+import static com.bravora.modulemain.x350.Screens.root;
+import static com.bravora.modulemain.x350.Screens.tap;
+import static com.bravora.modulemain.x350.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.jagles.connect.JAConnectorV2;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
+import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
+import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControlFragment;
+import com.bravora.modulemain.widget.X35DateTimeBarView;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.http.CloudServerRule;
+
+import org.json.JSONArray;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/** J34, J35: card and cloud playback pages under the overlay, opened from live view. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    @ClassRule
+    public static CloudServerRule server = new CloudServerRule();
+
+    /** Opens live view of the first camera, then its card playback, and waits until a record plays. */
+    private static ActivityController<X35CommonDisplayActivity> openCardPlayback() {
+        ActivityController<X35CommonDisplayActivity> host = open("JA1000001");
+        tap(find(root(host.get()), "Playback"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis());
+        until(() -> cell(host.get(), 0).contains(today), 5000);
+        return host;
+    }
+
+    /** The UTC second the cell's OSD shows. */
+    private static long osdSecond(X35CommonDisplayActivity host) throws Exception {
+        String text = cell(host, 0);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .parse(text.substring(text.length() - 19)).getTime() / 1000;
+    }
+
+    @Test
+    public void cardPlaybackPlaysTodaysLastRecordAndTheOverlayPlayButtonPausesIt() throws Exception {
+        ActivityController<X35CommonDisplayActivity> host = openCardPlayback();
+        X35DateTimeBarView bar = root(host.get()).findViewById(R.id.view_event_ctrl_end_picture);
+        assertFalse(bar.isBlockEmpty());
+
+        long now = System.currentTimeMillis() / 1000;
+        int dayStart = (int) (now - now % 86400);
+        JSONArray records = new JSONArray(JAConnectorV2.getInstance().searchRecords("JA1000001", 0, dayStart, dayStart + 86399));
+        JSONArray last = records.getJSONArray(records.length() - 1);
+        long shown = osdSecond(host.get());
+        assertTrue(shown >= last.getInt(0) && shown <= last.getInt(1));
+
+        View play = root(host.get()).findViewById(R.id.display_float_play_iv);
+        boolean pressed = play.isSelected();
+        tap(play);
+        assertNotEquals(pressed, play.isSelected());
+        long paused = osdSecond(host.get());
+        long started = System.currentTimeMillis();
+        until(() -> System.currentTimeMillis() - started > 2500, 5000);
+        assertEquals(paused, osdSecond(host.get()));
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void downloadOpensTheCardDownloadPageAtTheBarTime() {
+        ActivityController<X35CommonDisplayActivity> host = openCardPlayback();
+        X35DateTimeBarView bar = root(host.get()).findViewById(R.id.view_event_ctrl_end_picture);
+        tap(find(root(host.get()), "Download"));
+        Intent next = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(TFCardVideoDownloadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("JA1000001", next.getStringExtra("uid_key"));
+        long asked = next.getLongExtra("key_select_info_time", 0);
+        assertTrue(Math.abs(asked - bar.getCurrentTimeInMillis()) < 5000);
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void cloudWithoutAServiceShowsTheNotActivatedPrompt() {
+        ActivityController<X35CommonDisplayActivity> host = openCardPlayback();
+        tap(find(root(host.get()), "Cloud"));
+        String prompt = host.get().getString(R.string.playback_Cloud_not_activated);
+        until(() -> find(root(host.get()), prompt) != null, 5000);
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOverlayShowsTheBatteryAndTheRecordTimer() {
+        ActivityController<X35CommonDisplayActivity> host = open("JA1000001");
+        TextView battery = root(host.get()).findViewById(R.id.display_float_battery_tv);
+        until(() -> battery.getText().toString().matches("\\d+%"), 3000);
+
+        tap(find(root(host.get()), "Record"));
+        TextView timer = root(host.get()).findViewById(R.id.display_float_record_total_time_tv);
+        until(() -> timer.isShown() && timer.getText().toString().matches("00:00:0[1-9]"), 4000);
+        tap(find(root(host.get()), "Record"));
+        until(() -> !timer.isShown(), 3000);
+
+        X35LiveControlFragment live = (X35LiveControlFragment) host.get().getSupportFragmentManager().findFragmentByTag("live");
+        live.showPlayError(-999, 0);
+        until(() -> root(host.get()).findViewById(R.id.display_float_play_error_tv) != null, 3000);
+        TextView error = root(host.get()).findViewById(R.id.display_float_play_error_tv);
+        assertEquals(host.get().getString(SrcStringManager.SRC_Preview_fail_check_network), error.getText().toString());
+        View retry = root(host.get()).findViewById(R.id.display_float_play_error_btn);
+        assertTrue(retry.isShown());
+        tap(retry);
+        until(() -> !error.isShown() && cell(host.get(), 0).contains(":"), 3000);
+        host.pause().stop().destroy();
+    }
+}
