@@ -60,8 +60,12 @@ public class RecordSearchTest {
             assertEquals(86399, day.getEndTime() - day.getStartTime());
             days.add(day.getStartTime());
         }
-        int today = (int) (System.currentTimeMillis() / 1000 / 86400 * 86400);
-        assertEquals(Set.of(today - 2 * 86400, today - 86400, today), days);
+        long now = System.currentTimeMillis() / 1000;
+        int today = (int) (now / 86400 * 86400);
+        // The schedule runs up to now: before 08:00 GMT today's first recording is still to come.
+        Set<Integer> expected = now >= today + 8 * 3600
+                ? Set.of(today - 2 * 86400, today - 86400, today) : Set.of(today - 2 * 86400, today - 86400);
+        assertEquals(expected, days);
         assertTrue(events.isRecordScheduleLoaded());
     }
 }

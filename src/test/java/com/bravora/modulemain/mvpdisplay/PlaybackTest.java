@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +81,33 @@ public class PlaybackTest {
         long started = System.currentTimeMillis();
         until(() -> System.currentTimeMillis() - started > 2500, 5000);
         assertEquals(paused, osdSecond(host.get()));
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void draggingTheTimeBarSeeksToTheTimeDraggedTo() throws Exception {
+        ActivityController<X35CommonDisplayActivity> host = openCardPlayback();
+        X35DateTimeBarView bar = root(host.get()).findViewById(R.id.view_event_ctrl_end_picture);
+        long now = System.currentTimeMillis() / 1000;
+        int target = (int) (now - now % 86400) + 8 * 3600 + 1800;
+        long down = SystemClock.uptimeMillis();
+        float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        // Dragging right goes back in time, a few pixels at a time, to half past eight.
+        for (int step = 0; bar.getCurrentTimeInSecond() > target && step < 5000; step++) {
+            x += 2;
+            bar.dispatchTouchEvent(MotionEvent.obtain(down, down + step, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 6000, MotionEvent.ACTION_UP, x, y, 0));
+        int dragged = bar.getCurrentTimeInSecond();
+        assertTrue(Math.abs(dragged - target) < 600);
+        until(() -> {
+            try {
+                return Math.abs(osdSecond(host.get()) - dragged) < 10;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000);
         host.pause().stop().destroy();
     }
 
