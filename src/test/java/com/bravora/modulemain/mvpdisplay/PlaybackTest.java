@@ -13,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.app.jagles.connect.JAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
+import com.bravora.modulemain.dialog.X35CalendarDialog;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControlFragment;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
@@ -33,9 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** J34, J35: card and cloud playback pages under the overlay, opened from live view. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +115,58 @@ public class PlaybackTest {
                 return false;
             }
         }, 5000);
+        host.pause().stop().destroy();
+    }
+
+    /** The calendar's cell of this day of the shown month, or null. */
+    private static TextView dayCell(View view, int dayOfMonth) {
+        if (view instanceof GridLayout) {
+            for (int i = 0; i < ((GridLayout) view).getChildCount(); i++) {
+                TextView cell = (TextView) ((GridLayout) view).getChildAt(i);
+                if (cell.getText().toString().equals(String.valueOf(dayOfMonth))) {
+                    return cell;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = dayCell(((ViewGroup) view).getChildAt(i), dayOfMonth);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCalendarMarksTheDaysWithRecords() {
+        ActivityController<X35CommonDisplayActivity> host = openCardPlayback();
+        tap(find(root(host.get()), "Calendar"));
+        until(() -> ShadowDialog.getLatestDialog() instanceof X35CalendarDialog, 3000);
+        X35CalendarDialog calendar = (X35CalendarDialog) ShadowDialog.getLatestDialog();
+        View window = calendar.getWindow().getDecorView();
+        // The day before yesterday has card recordings; three and four days from it, in its month,
+        // none (the later ones lie ahead).
+        long day = 86400;
+        long record = System.currentTimeMillis() / 1000 / day * day - 2 * day;
+        Calendar shown = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        shown.setTimeInMillis(record * 1000);
+        int recordDay = shown.get(Calendar.DAY_OF_MONTH);
+        int step = recordDay > 4 ? -1 : 1;
+        calendar.setSelectedTime((int) (record + 3 * step * day));
+        until(() -> dayCell(window, recordDay).getCurrentTextColor() != Color.DKGRAY, 3000);
+        shown.add(Calendar.DAY_OF_MONTH, 4 * step);
+        assertEquals(Color.DKGRAY, dayCell(window, shown.get(Calendar.DAY_OF_MONTH)).getCurrentTextColor());
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRecordersPlaybackShowsTheChannelBadge() {
+        ActivityController<X35CommonDisplayActivity> host = open("JA2000001");
+        tap(find(root(host.get()), "Playback"));
+        View badge = root(host.get()).findViewById(R.id.float_chn_ll);
+        TextView channel = root(host.get()).findViewById(R.id.float_chn_tv);
+        until(() -> badge.isShown() && channel.getText().toString().endsWith(" 1"), 3000);
         host.pause().stop().destroy();
     }
 
