@@ -46,10 +46,6 @@ public class BatteryView extends View {
         invalidate();
     }
 
-    public Info getBatteryInfo() {
-        return mInfo;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -118,18 +114,6 @@ public class BatteryView extends View {
             mMode = mode;
             mPower = power;
             mPaintColor = paintColor;
-        }
-
-        public int getMode() {
-            return mMode;
-        }
-
-        public int getPower() {
-            return mPower;
-        }
-
-        public int getPaintColor() {
-            return mPaintColor;
         }
     }
 

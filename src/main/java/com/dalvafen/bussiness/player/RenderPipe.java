@@ -40,8 +40,6 @@ public class RenderPipe {
     private int mSplitMode;
     private boolean mScrollEnabled = true;
     private boolean mDoubleClickEnabled = true;
-    private boolean mCruising;
-    private float mScale = 1f;
     private int mRecordingChannel = -1;
     private CaptureCallback mCaptureCallback;
     private RecordCallback mRecordCallback;
@@ -180,17 +178,8 @@ public class RenderPipe {
         return mOSD[channel];
     }
 
-    public void setScale(float scale) {
-        mScale = scale;
-    }
-
-    public float getScale() {
-        return mScale;
-    }
-
-    /** Zooms back to the whole picture. */
+    /** Zooms back to the whole picture; no renderer zooms here, so the cells are only shown anew. */
     public void resetScaleScreenInDuration(int millis) {
-        mScale = 1f;
         notifyState();
     }
 
@@ -241,7 +230,6 @@ public class RenderPipe {
 
     /** Panorama cruise: the view turns by itself. Only a panorama mode can cruise. */
     public boolean cruise(boolean start) {
-        mCruising = start && mDisplayMode > 0;
         return mDisplayMode > 0;
     }
 
