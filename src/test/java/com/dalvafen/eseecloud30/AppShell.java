@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chenenyu.router.Router;
 
@@ -24,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -33,19 +42,28 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host that ./start runs: Robolectric starts the Application and the launcher, then this reads
  * commands from standard input (README) and follows started and finished activities as a phone
- * would. No app logic lives here.
+ * would, on a phone-sized screen that turns when the top activity asks for the other orientation.
+ * No app logic lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-port")
 public class AppShell {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Intent launcher;
+    /** The screen orientation each activity last had. */
+    private final Map<ActivityController<? extends Activity>, Integer> shownIn = new HashMap<>();
+    /** How many of the shown toasts have been printed. */
+    private int toastsPrinted;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppShell.class);
@@ -63,6 +81,7 @@ public class AppShell {
         launcher.setClassName(app, info.activityInfo.name);
         open(launcher);
         settle();
+        toasts();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -76,6 +95,10 @@ public class AppShell {
                     return;
                 }
                 settle();
+                while (turn()) {
+                    settle();
+                }
+                toasts();
             } catch (Exception | Error e) {
                 System.out.println("error: " + e);
             }
@@ -112,7 +135,25 @@ public class AppShell {
                 }
                 break;
             case "back":
-                top().onBackPressed();
+                List<View> windows = windows();
+                if (windows.isEmpty()) {
+                    top().onBackPressed();
+                } else {
+                    // The topmost dialog or popup takes the key, as on a phone.
+                    View window = windows.get(windows.size() - 1);
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                break;
+            case "scroll":
+                View list = find(w[1]);
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(list.getHeight());
+                } else if (list != null) {
+                    list.scrollBy(0, list.getHeight());
+                } else {
+                    System.out.println("no view " + w[1]);
+                }
                 break;
             case "route":
                 Router.Request request = Router.build(w[1]);
@@ -191,6 +232,43 @@ public class AppShell {
         return stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * Turns the screen as a phone does when the top activity asks for a fixed orientation other than
+     * the screen's, and hands the screen's configuration to a top activity that does not have it yet.
+     * @return whether the top activity's configuration changed
+     */
+    private boolean turn() {
+        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+        int asked = controller.get().getRequestedOrientation();
+        int screen = screenOrientation();
+        if (ActivityInfo.isFixedOrientationLandscape(asked) && screen != Configuration.ORIENTATION_LANDSCAPE) {
+            RuntimeEnvironment.setQualifiers("+land");
+        } else if (ActivityInfo.isFixedOrientationPortrait(asked) && screen != Configuration.ORIENTATION_PORTRAIT) {
+            RuntimeEnvironment.setQualifiers("+port");
+        }
+        screen = screenOrientation();
+        Integer shown = shownIn.put(controller, screen);
+        if (shown == null || shown == screen) {
+            return false;
+        }
+        System.out.println("screen turned to " + (screen == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait"));
+        controller.configurationChange();
+        return true;
+    }
+
+    private static int screenOrientation() {
+        return RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation;
+    }
+
+    /** Prints the text of each toast shown since the last print. */
+    private void toasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < shown.size(); toastsPrinted++) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(shown.get(toastsPrinted)), "text");
+            System.out.println("toast " + text);
+        }
+    }
+
     /** Idles the main looper and follows activity starts and finishes until nothing changes. */
     private void settle() {
         Application app = RuntimeEnvironment.getApplication();
@@ -208,6 +286,7 @@ public class AppShell {
                 if (controller.get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
+                    shownIn.remove(controller);
                     controller.pause().stop().destroy();
                     if (wasTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().start().resume();
@@ -251,6 +330,7 @@ public class AppShell {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);
+        shownIn.put(controller, screenOrientation());
         controller.setup();
         for (int i = 0; i < stack.size() - 1; i++) {
             if (!stack.get(i).get().isFinishing()) {
@@ -263,6 +343,27 @@ public class AppShell {
         Activity activity = top();
         System.out.println("activity " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), activity);
+        for (View window : windows()) {
+            System.out.println("window");
+            print(window, activity);
+        }
+    }
+
+    /** The shown windows opened over the top activity (dialogs, bottom sheets, popups), topmost last. */
+    private List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> over = new ArrayList<>();
+        boolean above = false;
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root == decor) {
+                above = true;
+            } else if (above && root != null && root.getVisibility() == View.VISIBLE) {
+                over.add(root);
+            }
+        }
+        return over;
     }
 
     private void print(View view, Activity activity) {
@@ -294,11 +395,24 @@ public class AppShell {
         }
     }
 
-    /** A shown view by id name, else by its text. */
+    /** A shown view by id name, else by its text: in the topmost window over the activity first. */
     private View find(String target) {
         Activity activity = top();
+        List<View> roots = windows();
+        Collections.reverse(roots);
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View found = find(root, target, activity);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View root, String target, Activity activity) {
         List<View> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), all);
+        collect(root, all);
         for (View v : all) {
             if (target.equals(idName(v, activity))) {
                 return v;

@@ -87,6 +87,10 @@ public class DeviceListManager {
         List<DeviceWrapper> list = new ArrayList<>();
         for (DeviceInfo info : infos) {
             DeviceWrapper known = findDevice(info.getEseeid());
+            if (known != null) {
+                // The wrapper keeps its device; the name is the one the server now holds.
+                known.getInfo().setNickname(info.getNickname());
+            }
             list.add(known != null ? known : new DeviceWrapper(info));
         }
         mList.clear();

@@ -17,6 +17,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.http.CloudServerRule;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.google.gson.JsonElement;
 
 import org.junit.ClassRule;
@@ -76,6 +77,9 @@ public class X35DevSettingSingleTest {
         until(() -> !sheet.isShowing(), 5000);
         assertEquals("Porch", serverNick("JA1000001"));
         assertEquals("Porch", text(root(screen), R.id.tv_dev_name));
+        // The list the home shows takes the new name when it is loaded again.
+        DeviceListManager.getDefault().refresh(0, null);
+        until(() -> "Porch".equals(DeviceListManager.getDefault().findDevice("JA1000001").getNickname()), 5000);
 
         // 4G in the header's radio group reaches the camera; the header then follows the camera (no Auto reminder).
         assertEquals("Auto", camera("JA1000001", 0).getJSONObject("Network").getString("Mode"));

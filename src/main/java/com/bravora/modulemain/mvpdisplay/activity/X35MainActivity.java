@@ -1,9 +1,9 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
-import com.bravora.modulemain.base.BaseActivity;
+import com.bravora.modulemain.activity.MainActivity;
 
 /**
- * Named only by a route table; no screen of its own in this build.
+ * The main screen that screens return to (the route's key names it): this build's home screen.
  */
-public class X35MainActivity extends BaseActivity {
+public class X35MainActivity extends MainActivity {
 }

@@ -23,9 +23,4 @@ public abstract class BaseCloudHelper implements CloudAPI {
         }
         sAvailableCloudStorage = available;
     }
-
-    /** @return how many of the account's services no channel uses, as last loaded */
-    public static int getAvailableCloudStorage() {
-        return sAvailableCloudStorage;
-    }
 }

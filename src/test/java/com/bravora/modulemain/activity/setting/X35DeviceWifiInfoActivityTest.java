@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.connect.JAConnectorV2;
 import com.bravora.commonutils.dialog.ShowTipCommonDialog;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.http.CloudServerRule;
 import com.dalvafen.modulelist.manager.DeviceListManager;
@@ -136,6 +137,12 @@ public class X35DeviceWifiInfoActivityTest {
         until(() -> changed[0], 5000);
         assertEquals(screen.getString(SrcStringManager.SRC_deviceSetting_Change_WIFI_modified_success),
                 ShadowToast.getTextOfLatestToast());
+        // It ends on the main screen: the home screen, listing the account's devices.
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(X35MainActivity.class.getName(), main.getComponent().getClassName());
+        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class, main).setup().get();
+        RecyclerView devices = home.findViewById(R.id.home_device_rv);
+        until(() -> devices.getAdapter().getItemCount() == 4, 5000);
         boolean logged = false;
         for (JsonElement log : server.await("logs", 1)) {
             logged |= log.toString().contains("ChangeWifi");
