@@ -361,18 +361,15 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         }
     }
 
-    /** showSwitch: both card and cloud can play; playMode the one to show; toastText a word to say. */
+    /** showSwitch: both card and cloud can play; playMode the one to show; deviceId the device they are of. */
     @Override
-    public void updatePlayModeSwitch(boolean showSwitch, int playMode, int dualCloudState, String toastText) {
+    public void updatePlayModeSwitch(boolean showSwitch, int playMode, int dualCloudState, String deviceId) {
         X35PlayModeTabLayout tabs = playModeTabs();
         if (tabs != null) {
             tabs.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
             if (playMode > 0) {
                 tabs.setPlayMode(playMode);
             }
-        }
-        if (toastText != null) {
-            showToast(toastText);
         }
     }
 

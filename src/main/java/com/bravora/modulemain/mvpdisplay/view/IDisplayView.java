@@ -34,7 +34,7 @@ public interface IDisplayView {
 
     void updatePlayModeSwitch(int playMode);
 
-    void updatePlayModeSwitch(boolean showSwitch, int playMode, int dualCloudState, String toastText);
+    void updatePlayModeSwitch(boolean showSwitch, int playMode, int dualCloudState, String deviceId);
 
     /** screenState 0: card playback, 1: cloud playback. */
     void change2Playback(int screenState);
