@@ -28,10 +28,11 @@ public class RecordSearchTest {
 
     @Test
     public void daySearchFillsTheRecordMapByType() throws Exception {
-        int today = (int) (System.currentTimeMillis() / 1000 / 86400 * 86400);
+        // The latest day that holds both recordings: today's motion clip ends at 12:04:59 GMT.
+        int day = (int) ((System.currentTimeMillis() / 1000 - 12 * 3600 - 299) / 86400 * 86400);
         Events events = camera.getEvents();
         CountDownLatch done = new CountDownLatch(1);
-        events.newSession().from(today).to(today + 86399).addListener((c, state) -> {
+        events.newSession().from(day).to(day + 86399).addListener((c, state) -> {
             if (state == 0) {
                 done.countDown();
             }
@@ -40,12 +41,12 @@ public class RecordSearchTest {
 
         List<EventProperty> continuous = events.getRecordList(String.valueOf(Events.RECORD_CONTINUOUS));
         assertEquals(1, continuous.size());
-        assertEquals(today + 8 * 3600, continuous.get(0).getStartTime());
+        assertEquals(day + 8 * 3600, continuous.get(0).getStartTime());
         assertTrue(events.isExistInMap(String.valueOf(Events.RECORD_MOTION)));
-        EventProperty motion = events.find(today + 12 * 3600 + 60);
+        EventProperty motion = events.find(day + 12 * 3600 + 60);
         assertNotNull(motion);
-        assertEquals(today + 12 * 3600, motion.getStartTime());
-        assertEquals(today + 9 * 3600 - 1, events.getRecordMaxEndTime(String.valueOf(Events.RECORD_CONTINUOUS)));
+        assertEquals(day + 12 * 3600, motion.getStartTime());
+        assertEquals(day + 9 * 3600 - 1, events.getRecordMaxEndTime(String.valueOf(Events.RECORD_CONTINUOUS)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.bravora.modulemain.x350.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,12 +53,27 @@ public class PlaybackTest {
     @ClassRule
     public static CloudServerRule server = new CloudServerRule();
 
-    /** Opens live view of the first camera, then its card playback, and waits until a record plays. */
+    /** The start (UTC s) of the latest day whose hour of continuous recording (08:00 GMT) is on the card. */
+    private static int recordDay() {
+        return (int) ((System.currentTimeMillis() / 1000 - 9 * 3600) / 86400 * 86400);
+    }
+
+    /**
+     * Opens live view of the first camera, then its card playback on the record day (a day before
+     * today is tapped in the date row), and waits until a record plays.
+     */
     private static ActivityController<X35CommonDisplayActivity> openCardPlayback() {
         ActivityController<X35CommonDisplayActivity> host = open("JA1000001");
         tap(find(root(host.get()), "Playback"));
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis());
-        until(() -> cell(host.get(), 0).contains(today), 5000);
+        long day = recordDay() * 1000L;
+        if (day < System.currentTimeMillis() / 86400000 * 86400000) {
+            SimpleDateFormat item = new SimpleDateFormat("MM/dd", Locale.US);
+            item.setTimeZone(TimeZone.getTimeZone("GMT"));
+            until(() -> find(root(host.get()), item.format(day)) != null, 3000);
+            tap(find(root(host.get()), item.format(day)));
+        }
+        String shown = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day);
+        until(() -> cell(host.get(), 0).contains(shown), 5000);
         return host;
     }
 
@@ -72,13 +89,16 @@ public class PlaybackTest {
         ActivityController<X35CommonDisplayActivity> host = openCardPlayback();
         X35DateTimeBarView bar = root(host.get()).findViewById(R.id.view_event_ctrl_end_picture);
         assertFalse(bar.isBlockEmpty());
+        // Opening playback shows no toast (the play-mode switch's device id is not a text).
+        assertNull(ShadowToast.getLatestToast());
 
         long now = System.currentTimeMillis() / 1000;
-        int dayStart = (int) (now - now % 86400);
+        int dayStart = recordDay();
         JSONArray records = new JSONArray(JAConnectorV2.getInstance().searchRecords("JA1000001", 0, dayStart, dayStart + 86399));
-        JSONArray last = records.getJSONArray(records.length() - 1);
+        // Today plays its last record, an earlier day its first.
+        JSONArray played = records.getJSONArray(dayStart == now - now % 86400 ? records.length() - 1 : 0);
         long shown = osdSecond(host.get());
-        assertTrue(shown >= last.getInt(0) && shown <= last.getInt(1));
+        assertTrue(shown >= played.getInt(0) && shown <= played.getInt(1));
 
         View play = root(host.get()).findViewById(R.id.display_float_play_iv);
         boolean pressed = play.isSelected();
@@ -95,14 +115,14 @@ public class PlaybackTest {
     public void draggingTheTimeBarSeeksToTheTimeDraggedTo() throws Exception {
         ActivityController<X35CommonDisplayActivity> host = openCardPlayback();
         X35DateTimeBarView bar = root(host.get()).findViewById(R.id.view_event_ctrl_end_picture);
-        long now = System.currentTimeMillis() / 1000;
-        int target = (int) (now - now % 86400) + 8 * 3600 + 1800;
+        int target = recordDay() + 8 * 3600 + 1800;
         long down = SystemClock.uptimeMillis();
         float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        // Dragging right goes back in time, a few pixels at a time, to half past eight.
-        for (int step = 0; bar.getCurrentTimeInSecond() > target && step < 5000; step++) {
-            x += 2;
+        // Dragging right goes back in time, left on, a few pixels at a time, to half past eight.
+        int dx = bar.getCurrentTimeInSecond() > target ? 2 : -2;
+        for (int step = 0; (bar.getCurrentTimeInSecond() - target) * dx > 0 && step < 5000; step++) {
+            x += dx;
             bar.dispatchTouchEvent(MotionEvent.obtain(down, down + step, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 6000, MotionEvent.ACTION_UP, x, y, 0));

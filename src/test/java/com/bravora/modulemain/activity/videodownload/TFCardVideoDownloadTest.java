@@ -66,22 +66,23 @@ public class TFCardVideoDownloadTest {
         return list.getChildAt(i);
     }
 
-    private static final int TODAY = (int) (System.currentTimeMillis() / 1000 / 86400 * 86400);
+    /** The latest day that holds both recordings: today's motion clip ends at 12:04:59 GMT. */
+    private static final int DAY = (int) ((System.currentTimeMillis() / 1000 - 12 * 3600 - 299) / 86400 * 86400);
 
-    /** Opened from the settings, on today, and both of today's recordings queued. */
+    /** Opened from the settings, on that day, and both of its recordings queued. */
     private TFCardVideoDownloadActivity openAndQueueBoth() {
         until(() -> DeviceListManager.getDefault().findDevice("JA1000001") != null, 5000);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), TFCardVideoDownloadActivity.class.getName())
                 .putExtra("uid_key", "JA1000001").putExtra("channel", 0).putExtra("from", 2)
-                .putExtra("key_select_info_time", System.currentTimeMillis());
+                .putExtra("key_select_info_time", (DAY + 12 * 3600) * 1000L);
         controller = Robolectric.buildActivity(TFCardVideoDownloadActivity.class, intent).setup();
         TFCardVideoDownloadActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         until(() -> list.getAdapter().getItemCount() == 2, 10000);
         List<RecordItemInfoV3> records = records(screen);
-        assertEquals(TODAY + 8 * 3600, records.get(0).getStartTime());
-        assertEquals(TODAY + 9 * 3600 - 1, records.get(0).getEndTime());
-        assertEquals(TODAY + 12 * 3600, records.get(1).getStartTime());
+        assertEquals(DAY + 8 * 3600, records.get(0).getStartTime());
+        assertEquals(DAY + 9 * 3600 - 1, records.get(0).getEndTime());
+        assertEquals(DAY + 12 * 3600, records.get(1).getStartTime());
 
         layout(list);
         tap(row(list, 0));
