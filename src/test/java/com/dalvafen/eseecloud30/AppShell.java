@@ -354,12 +354,10 @@ public class AppShell {
         View decor = top().getWindow().getDecorView();
         List<View> over = new ArrayList<>();
         boolean above = false;
-        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
-        for (String name : global.getViewRootNames()) {
-            View root = global.getRootView(name);
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root == decor) {
                 above = true;
-            } else if (above && root != null && root.getVisibility() == View.VISIBLE) {
+            } else if (above && root.getVisibility() == View.VISIBLE) {
                 over.add(root);
             }
         }
