@@ -6,18 +6,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chenenyu.router.Router;
 
@@ -34,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -42,7 +50,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +72,9 @@ public class AppShell {
     private Intent launcher;
     /** The screen orientation each activity last had. */
     private final Map<ActivityController<? extends Activity>, Integer> shownIn = new HashMap<>();
+    /** The app's permission request that awaits allow or deny, and the activity that made it. */
+    private ShadowActivity.IntentForResult asked;
+    private Activity askedBy;
     /** How many of the shown toasts have been printed. */
     private int toastsPrinted;
 
@@ -115,7 +128,8 @@ public class AppShell {
                 break;
             case "tap":
                 String target = w.length > 2 ? w[1] + " " + w[2] : w[1];
-                View view = find(target);
+                View view = w.length > 2 && w[2].matches("\\d+") ? find(w[1], Integer.parseInt(w[2])) : null;
+                view = view != null ? view : find(target);
                 if (view == null) {
                     System.out.println("no view " + target);
                 } else {
@@ -127,11 +141,19 @@ public class AppShell {
                 }
                 break;
             case "type":
-                View edit = find(w[1]);
+                // type ID|"TEXT" [N] TEXT: a quoted target is a shown text; N, when text follows it,
+                // takes the Nth such field.
+                String rest = w.length > 2 ? w[1] + " " + w[2] : w[1];
+                int quote = rest.startsWith("\"") ? rest.indexOf('"', 1) : -1;
+                String field = quote > 0 ? rest.substring(1, quote) : rest.split(" ", 2)[0];
+                rest = rest.substring(quote > 0 ? quote + 1 : field.length()).trim();
+                String[] nth = rest.split(" ", 2);
+                boolean counted = nth.length == 2 && nth[0].matches("\\d+");
+                View edit = counted ? find(field, Integer.parseInt(nth[0])) : find(field);
                 if (edit instanceof TextView) {
-                    ((TextView) edit).setText(w.length > 2 ? w[2] : "");
+                    ((TextView) edit).setText(counted ? nth[1] : rest);
                 } else {
-                    System.out.println("no text view " + w[1]);
+                    System.out.println("no text view " + field);
                 }
                 break;
             case "back":
@@ -143,6 +165,23 @@ public class AppShell {
                     View window = windows.get(windows.size() - 1);
                     window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                break;
+            case "allow":
+            case "deny":
+                answer(w[0].equals("allow"));
+                break;
+            case "drag":
+                String[] at = w.length > 2 ? w[2].split("\\s+") : new String[0];
+                View dragged = find(w[1]);
+                if (dragged == null || at.length < 4) {
+                    System.out.println("no view " + w[1] + " or points");
+                } else {
+                    float[] p = new float[4];
+                    for (int i = 0; i < 4; i++) {
+                        p[i] = Float.parseFloat(at[i]);
+                    }
+                    drag(dragged, p, at.length > 4 ? Long.parseLong(at[4]) : 300);
                 }
                 break;
             case "scroll":
@@ -186,13 +225,7 @@ public class AppShell {
                 top().startActivity(intent);
                 break;
             case "wait":
-                long left = Long.parseLong(w[1]);
-                while (left > 0) {
-                    long step = Math.min(left, 50);
-                    Thread.sleep(step);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-                    left -= step;
-                }
+                pass(Long.parseLong(w[1]));
                 break;
             case "shot":
                 View decor = top().getWindow().getDecorView();
@@ -207,6 +240,71 @@ public class AppShell {
                 System.out.println("unknown command " + w[0]);
         }
         return true;
+    }
+
+    /** Lets time pass in real time and on the main looper's clock, in steps of at most 50 ms. */
+    private static void pass(long ms) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + ms;
+        for (long now = SystemClock.uptimeMillis(); now < end; now = SystemClock.uptimeMillis()) {
+            long step = Math.min(end - now, 50);
+            Thread.sleep(step);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(step));
+            runUntil(now + step);
+        }
+    }
+
+    /**
+     * Runs the main looper's due tasks until none is due or its clock has passed until. Each drawn
+     * frame moves the clock on, so an endless animation stops there.
+     */
+    private static void runUntil(long until) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle() && SystemClock.uptimeMillis() <= until) {
+            looper.runOneTask();
+        }
+    }
+
+    /**
+     * A finger pressed at (p[0], p[1]) dp from the view's top-left corner, moved to (p[2], p[3]) in
+     * steps over ms milliseconds and lifted there, given to the view as the screen's touch events.
+     */
+    private static void drag(View view, float[] p, long ms) throws InterruptedException {
+        float dp = view.getResources().getDisplayMetrics().density;
+        int[] origin = new int[2];
+        view.getLocationOnScreen(origin);
+        long down = SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, steps) / (float) steps;
+            float x = (p[0] + (p[2] - p[0]) * f) * dp;
+            float y = (p[1] + (p[3] - p[1]) * f) * dp;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, origin[0] + x, origin[1] + y, 0);
+            event.offsetLocation(-origin[0], -origin[1]);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+            if (i < steps) {
+                pass(ms / steps);
+            }
+        }
+    }
+
+    /** Answers the app's pending permission request as the system's prompt would. */
+    private void answer(boolean allow) {
+        if (asked == null) {
+            System.out.println("no permission asked");
+            return;
+        }
+        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(askedBy).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, data);
+        asked = null;
     }
 
     /** A whole number as int, or as long (times in ms) when it does not fit an int. */
@@ -274,10 +372,18 @@ public class AppShell {
         Application app = RuntimeEnvironment.getApplication();
         boolean changed = true;
         while (changed) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Frames of up to a second: layouts and short transitions end, an endless animation waits.
+            runUntil(SystemClock.uptimeMillis() + 1000);
             changed = false;
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                    asked = started;
+                    askedBy = top();
+                    System.out.println("permission asked: " + String.join(" ",
+                            started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                    continue;
+                }
                 open(started.intent);
                 changed = true;
             }
@@ -369,16 +475,13 @@ public class AppShell {
             return;
         }
         String id = idName(view, activity);
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        CharSequence text = text(view);
         if (id != null || (text != null && text.length() > 0)) {
             System.out.println("  " + (id == null ? "-" : id) + " " + view.getClass().getSimpleName()
                     + (text == null ? "" : " \"" + text + "\""));
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), activity);
-            }
+        for (View child : children(view)) {
+            print(child, activity);
         }
     }
 
@@ -408,6 +511,27 @@ public class AppShell {
         return null;
     }
 
+    /** The Nth (from 1) shown view with that id name, else with that text, counted in show's order. */
+    private View find(String target, int nth) {
+        Activity activity = top();
+        List<View> all = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), all);
+        for (View window : windows()) {
+            collect(window, all);
+        }
+        List<View> byId = new ArrayList<>();
+        List<View> byText = new ArrayList<>();
+        for (View v : all) {
+            if (target.equals(idName(v, activity))) {
+                byId.add(v);
+            } else if (v instanceof TextView && target.contentEquals(text(v))) {
+                byText.add(v);
+            }
+        }
+        List<View> found = byId.isEmpty() ? byText : byId;
+        return nth >= 1 && nth <= found.size() ? found.get(nth - 1) : null;
+    }
+
     private static View find(View root, String target, Activity activity) {
         List<View> all = new ArrayList<>();
         collect(root, all);
@@ -417,11 +541,21 @@ public class AppShell {
             }
         }
         for (View v : all) {
-            if (v instanceof TextView && target.contentEquals(((TextView) v).getText())) {
+            if (v instanceof TextView && target.contentEquals(text(v))) {
                 return v;
             }
         }
         return null;
+    }
+
+    /** A view's text; an empty text field without id shows its hint instead. */
+    private static CharSequence text(View view) {
+        if (!(view instanceof TextView)) {
+            return null;
+        }
+        TextView field = (TextView) view;
+        boolean bare = view instanceof EditText && (view.getId() >>> 24) != 0x7f && field.length() == 0;
+        return bare && field.getHint() != null ? field.getHint() : field.getText();
     }
 
     private static void collect(View view, List<View> out) {
@@ -429,11 +563,23 @@ public class AppShell {
             return;
         }
         out.add(view);
+        for (View child : children(view)) {
+            collect(child, out);
+        }
+    }
+
+    /** A view's children in drawing order; a list's items in the list's own order, however laid out. */
+    private static List<View> children(View view) {
+        List<View> children = new ArrayList<>();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                children.add(group.getChildAt(i));
             }
         }
+        if (view instanceof RecyclerView) {
+            children.sort(Comparator.comparingInt(((RecyclerView) view)::getChildAdapterPosition));
+        }
+        return children;
     }
 }

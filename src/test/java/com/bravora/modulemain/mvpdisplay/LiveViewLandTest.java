@@ -80,6 +80,11 @@ public class LiveViewLandTest {
         int pictures = files(FileUtil.getDownloadImage("x")).length;
         tapKey(host.get(), 25);
         until(() -> files(FileUtil.getDownloadImage("x")).length == pictures + 1, 3000);
+        // The snapshot puts the keys away; a tap on the video brings them back.
+        View row = root(host.get()).findViewById(R.id.display_function_control_one_rv);
+        until(() -> row.getVisibility() == View.GONE, 3000);
+        tap(root(host.get()).findViewById(R.id.display_cell_tv));
+        until(() -> row.getVisibility() == View.VISIBLE, 3000);
 
         tapKey(host.get(), 31);
         until(() -> files(FileUtil.getDownloadVideo("x")).length == 1, 3000);

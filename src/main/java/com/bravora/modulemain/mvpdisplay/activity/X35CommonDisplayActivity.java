@@ -484,6 +484,9 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
                 text.append(' ').append(getString(R.string.live_cell_closed));
             }
             cell.setText(text);
+            // A tap on the video shows or hides the float panel and the page's keys.
+            int window = i;
+            cell.setOnClickListener(v -> mFloatFragment.onSingleClicked(window, window, channel, cells > 1 ? 1 : 0));
             mCellsLayout.addView(cell);
         }
         mCellsLayout.setVisibility(View.VISIBLE);
