@@ -503,9 +503,11 @@ public class AppShell {
         Collections.reverse(roots);
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
-            View found = find(root, target, activity);
-            if (found != null) {
-                return found;
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            List<View> found = matches(views, target, activity);
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         return null;
@@ -514,38 +516,27 @@ public class AppShell {
     /** The Nth (from 1) shown view with that id name, else with that text, counted in show's order. */
     private View find(String target, int nth) {
         Activity activity = top();
-        List<View> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), all);
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
         for (View window : windows()) {
-            collect(window, all);
+            collect(window, views);
         }
+        List<View> found = matches(views, target, activity);
+        return nth >= 1 && nth <= found.size() ? found.get(nth - 1) : null;
+    }
+
+    /** Those of the views with that id name, else those with that text, in their order. */
+    private static List<View> matches(List<View> views, String target, Activity activity) {
         List<View> byId = new ArrayList<>();
         List<View> byText = new ArrayList<>();
-        for (View v : all) {
+        for (View v : views) {
             if (target.equals(idName(v, activity))) {
                 byId.add(v);
             } else if (v instanceof TextView && target.contentEquals(text(v))) {
                 byText.add(v);
             }
         }
-        List<View> found = byId.isEmpty() ? byText : byId;
-        return nth >= 1 && nth <= found.size() ? found.get(nth - 1) : null;
-    }
-
-    private static View find(View root, String target, Activity activity) {
-        List<View> all = new ArrayList<>();
-        collect(root, all);
-        for (View v : all) {
-            if (target.equals(idName(v, activity))) {
-                return v;
-            }
-        }
-        for (View v : all) {
-            if (v instanceof TextView && target.contentEquals(text(v))) {
-                return v;
-            }
-        }
-        return null;
+        return byId.isEmpty() ? byText : byId;
     }
 
     /** A view's text; an empty text field without id shows its hint instead. */
