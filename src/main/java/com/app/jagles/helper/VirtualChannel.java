@@ -71,7 +71,7 @@ public class VirtualChannel implements VconEventDispatchEntry {
     private Handler mSender;
     private SendCallback mCallback;
     private int mStatus;
-    private boolean mIsRunning = true;
+    private volatile boolean mIsRunning = true;
 
     private VirtualChannel(MonitorDevice device, String path, int bufferSize) {
         this.mDevice = device;
@@ -118,6 +118,7 @@ public class VirtualChannel implements VconEventDispatchEntry {
                         break;
                     case 6:
                         mSender.sendEmptyMessage(MSG_SEND);
+                        isDone = true;
                         break;
                     case 17:
                         if (mCallback != null) {
@@ -233,7 +234,9 @@ public class VirtualChannel implements VconEventDispatchEntry {
         if (!file.exists()) {
             return;
         }
-        mIsRunning = true;
+        if (!mIsRunning) {
+            return;
+        }
         FileInputStream fileIn = null;
         try {
             fileIn = new FileInputStream(file.getAbsoluteFile());
