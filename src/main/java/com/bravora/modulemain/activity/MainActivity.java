@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     private static final String ROUTE_DISPLAY = "com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity";
     private static final String ROUTE_ONLINE_KF = "com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity";
     private static final String ROUTE_CUT_PIC = "com.bradelor.moduleperson.activity.resource.nativeResourcesActivity";
-    private static final String STORE_URL = "http://www.vendor-site.example/store/";
+    private static final String STORE_URL = "https://www.vendor-site.example/store/";
     private static final String BUNDLE_KEY_UID = "uid_key";
 
     FrameLayout mTitleFl;

@@ -10,8 +10,8 @@ public class VRCamOpenApi {
     private static final String DEFAULT_HOST = "https://api.vendor-site.example";
 
     /** The company's imprint page, in Chinese and in German. */
-    public static String ODM_company_zh = "http://www.vendor-site.example/privacypolicy/app/imprint_zh.html";
-    public static String ODM_company_de = "http://www.vendor-site.example/privacypolicy/app/imprint_de.html";
+    public static String ODM_company_zh = "https://www.vendor-site.example/privacypolicy/app/imprint_zh.html";
+    public static String ODM_company_de = "https://www.vendor-site.example/privacypolicy/app/imprint_de.html";
 
     /** The app's own bundle id, which LV devices are told when they are given a Wi-Fi network. */
     public static final String REAL_APP_BUNDLE = "com.dalvafen.eseecloud30";

@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity {
      * This starting value is always replaced in initWebView before any load, so the page shown
      * never comes from it.
      */
-    private static String WEB_URL = "http://www.vendor-site.example/privacypolicy/app/imprint_de.html";
+    private static String WEB_URL = "https://www.vendor-site.example/privacypolicy/app/imprint_de.html";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
