@@ -254,8 +254,7 @@ public class X35DeviceWifiInfoActivity extends BaseSettingActivity implements Mu
 
         if (mWifiReceiver != null) {
             mWifiReceiver.setListener(null);
-            LocalBroadcastManager.getInstance(X35DeviceWifiInfoActivity.this)
-                    .unregisterReceiver(mWifiReceiver);
+            unregisterReceiver(mWifiReceiver);
         }
         mIsRunning = false;
         mHandler.removeCallbacksAndMessages(null);
@@ -577,7 +576,7 @@ public class X35DeviceWifiInfoActivity extends BaseSettingActivity implements Mu
             // 设置接收广播的类型
             IntentFilter intentFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             // 注册广播
-            LocalBroadcastManager.getInstance(X35DeviceWifiInfoActivity.this).registerReceiver(mWifiReceiver, intentFilter);
+            registerReceiver(mWifiReceiver, intentFilter);
         }
     }
 
