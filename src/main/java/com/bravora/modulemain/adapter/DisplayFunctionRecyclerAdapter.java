@@ -183,8 +183,14 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) params;
         int count = 0;
-        for (FunctionViewInfo info : mData) {
-            if (info.isVisible()) {
+        int first = -1;
+        int last = -1;
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).isVisible()) {
+                if (first < 0) {
+                    first = i;
+                }
+                last = i;
                 count++;
             }
         }
@@ -192,20 +198,25 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         if (mLayoutMode == LAYOUT_WRAP || count == 0 || available <= 0) {
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.leftMargin = lp.rightMargin = 0;
+        } else if (holder.itemView.getVisibility() == View.GONE) {
+            lp.width = 0;
+            lp.leftMargin = lp.rightMargin = 0;
+            lp.setMarginStart(0);
+            lp.setMarginEnd(0);
         } else if (mLayoutMode == LAYOUT_AUTO) {
             int cell = available / count;
             lp.width = cell;
             lp.leftMargin = lp.rightMargin = 0;
             int pos = holder.getAdapterPosition();
-            lp.setMarginStart(pos == 0 ? mEdgePadding : 0);
-            lp.setMarginEnd(pos == mData.size() - 1 ? mEdgePadding : 0);
+            lp.setMarginStart(pos == first ? mEdgePadding : 0);
+            lp.setMarginEnd(pos == last ? mEdgePadding : 0);
         } else {
             int itemWidth = dp(56);
             int margin = Math.max(0, (available - itemWidth * count) / (count * 2));
             lp.width = itemWidth;
             int pos = holder.getAdapterPosition();
-            lp.setMarginStart(margin + (pos == 0 ? mEdgePadding : 0));
-            lp.setMarginEnd(margin + (pos == mData.size() - 1 ? mEdgePadding : 0));
+            lp.setMarginStart(margin + (pos == first ? mEdgePadding : 0));
+            lp.setMarginEnd(margin + (pos == last ? mEdgePadding : 0));
         }
         holder.itemView.setLayoutParams(lp);
     }
