@@ -68,7 +68,8 @@ public class X35PlayDateRecyclerAdapter extends RecyclerView.Adapter<X35PlayDate
     /** Fills the row with the last days up to today and the "more" item; today is selected. */
     public void appendData() {
         mData.clear();
-        long today = dayStart(System.currentTimeMillis() + TimeZone.getDefault().getRawOffset());
+        long now = System.currentTimeMillis();
+        long today = dayStart(now + TimeZone.getDefault().getOffset(now));
         for (int i = 0; i < DAY_COUNT; i++) {
             mData.add(new DateInfo(today - i * DAY_IN_MILLIS));
         }

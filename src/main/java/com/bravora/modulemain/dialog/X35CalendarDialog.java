@@ -124,7 +124,8 @@ public class X35CalendarDialog extends Dialog {
     /** Today's start (ms) in the page's clock. */
     private static long today() {
         long day = DAY_IN_SEC * 1000L;
-        return Math.floorDiv(System.currentTimeMillis() + TimeZone.getDefault().getRawOffset(), day) * day;
+        long now = System.currentTimeMillis();
+        return Math.floorDiv(now + TimeZone.getDefault().getOffset(now), day) * day;
     }
 
     private int dp(int value) {

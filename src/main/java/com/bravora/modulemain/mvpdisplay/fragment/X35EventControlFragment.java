@@ -692,10 +692,11 @@ public class X35EventControlFragment extends X35DisplayFragment implements
     @Override
     public void start() {
         // With no requested time, the bar uses the device's local wall clock shown as GMT. For
-        // example, at UTC+8 the raw offset 28,800,000 ms is added to the current time. Only the
-        // raw offset is used; daylight saving is not included.
+        // example, at UTC+8 the offset 28,800,000 ms is added to the current time. Daylight
+        // saving is included.
+        long now = System.currentTimeMillis();
         long time = mPlayTimeInSec > 0 ? mPlayTimeInSec * 1000L
-                : System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+                : now + TimeZone.getDefault().getOffset(now);
         // Checks the thread by its name, "main". Off the main thread, getActivity() has to be
         // non-null for the posted start to run.
         if (Thread.currentThread().getName().equals("main")) {

@@ -154,8 +154,8 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
         }
         int[] day = dayOf(time);
         getView().onSearchStart(day[0]);
-        boolean today = DateUtil.isTheSameDay(time, System.currentTimeMillis()
-                + TimeZone.getDefault().getRawOffset(), "GMT");
+        long now = System.currentTimeMillis();
+        boolean today = DateUtil.isTheSameDay(time, now + TimeZone.getDefault().getOffset(now), "GMT");
         if (!isForce && !today && mSearchChannel == mChannel
                 && mSearchFrom <= day[0] && day[1] <= mSearchTo) {
             // A past day does not change: the list already searched serves it.

@@ -278,9 +278,10 @@ abstract public class CommonEvent implements Events{
         }
 
         int startTime = (int) (calendar.getTimeInMillis() / 1000);
-        // End is now shifted by the raw local offset, so it is local wall time counted as if it
-        // were GMT seconds.
-        int endTime = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000);
+        // End is now shifted by the local offset, daylight saving included, so it is local wall
+        // time counted as if it were GMT seconds.
+        long now = System.currentTimeMillis();
+        int endTime = (int) ((now + TimeZone.getDefault().getOffset(now)) / 1000);
         mCamera.getOptions()
                 .newGetSession()
                 .usePassword()
