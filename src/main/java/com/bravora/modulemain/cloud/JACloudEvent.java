@@ -89,6 +89,9 @@ public class JACloudEvent extends CommonEvent {
         request(start, end, events -> {
             // A failure leaves the schedule unloaded, so a later call asks again.
             if (events == null) {
+                if (callback != null) {
+                    callback.onSearchResult(mCamera, -1);
+                }
                 return;
             }
             List<EventProperty> days = new ArrayList<>();

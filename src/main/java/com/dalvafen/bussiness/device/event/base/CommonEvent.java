@@ -289,9 +289,13 @@ abstract public class CommonEvent implements Events{
                 .setTimeout(20000)
                 .appendRecordInfo(mCamera.getChannel(), startTime, endTime)
                 .addListener((device, resultCode, extra1, extra2) -> {
-                    // On failure nothing is marked loaded and the callback is not called, so a
-                    // later call retries.
-                    if ( resultCode == 0){
+                    // On failure nothing is marked loaded, so a later call retries; the callback
+                    // hears -1.
+                    if (resultCode != 0) {
+                        if (callback != null) {
+                            callback.onSearchResult(mCamera, -1);
+                        }
+                    } else {
                         // Set before the options null check, so a null options still counts as
                         // loaded.
                         mIsRecordScheduleLoaded = true;
