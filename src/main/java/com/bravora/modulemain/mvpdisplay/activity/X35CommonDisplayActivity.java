@@ -103,14 +103,20 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         mArguments.putInt("from", getIntent().getIntExtra("from", 0));
         mArguments.putInt("channel", mSelectedChannel);
 
-        mLiveFragment = new X35LiveControlFragment();
-        mLiveFragment.setArguments(new Bundle(mArguments));
-        mLiveFragment.setUserVisibleHint(true);
-        mFloatFragment = new X35DisplayFloatFragment();
-        mFloatFragment.setArguments(new Bundle(mArguments));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.display_control_fl, mLiveFragment, TAG_LIVE)
-                .add(R.id.display_overlay_fl, mFloatFragment, TAG_FLOAT).commitNow();
+        mLiveFragment = (X35DisplayFragment) getSupportFragmentManager().findFragmentByTag(TAG_LIVE);
+        mFloatFragment = (X35DisplayFragment) getSupportFragmentManager().findFragmentByTag(TAG_FLOAT);
+        mLandFragment = (X35DisplayFragment) getSupportFragmentManager().findFragmentByTag(TAG_LIVE_LAND);
+        mEventFragment = (X35DisplayFragment) getSupportFragmentManager().findFragmentByTag(TAG_EVENT);
+        if (mLiveFragment == null || mFloatFragment == null) {
+            mLiveFragment = new X35LiveControlFragment();
+            mLiveFragment.setArguments(new Bundle(mArguments));
+            mLiveFragment.setUserVisibleHint(true);
+            mFloatFragment = new X35DisplayFloatFragment();
+            mFloatFragment.setArguments(new Bundle(mArguments));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.display_control_fl, mLiveFragment, TAG_LIVE)
+                    .add(R.id.display_overlay_fl, mFloatFragment, TAG_FLOAT).commitNow();
+        }
         layoutFor(getResources().getConfiguration().orientation);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLand(true);
@@ -411,7 +417,13 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         if (mEventFragment != null) {
             boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             if (land) {
-                showLand(true);
+                if (mLandFragment == null) {
+                    mLandFragment = new X35LiveControl4LandFragment();
+                    mLandFragment.setArguments(new Bundle(mArguments));
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.display_control_fl, mLandFragment, TAG_LIVE_LAND).hide(mLandFragment).commitNow();
+                }
+                showPage(mLandFragment, true);
             } else {
                 showPage(mLiveFragment, true);
             }
