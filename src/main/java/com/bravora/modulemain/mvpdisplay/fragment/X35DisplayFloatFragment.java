@@ -1358,7 +1358,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
                         @Override
                         public void onRefreshCompleted(int tag, boolean isServer) {
                             // Replay is delayed 1 s after the refresh tagged 1 completes.
-                            if (tag == 1) {
+                            if (tag == 1 && mHandler != null) {
                                 mHandler.postDelayed(() -> {
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("bundle_replay_action", true);
