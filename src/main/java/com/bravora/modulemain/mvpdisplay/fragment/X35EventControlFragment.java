@@ -1552,6 +1552,9 @@ public class X35EventControlFragment extends X35DisplayFragment implements
         if (mEventControlPresenter.stopPlay()) {
             hidePlayButton();
         }
+        if (null == mHandler) {
+            return;
+        }
         Message msg;
         mHandler.removeMessages(55);
         msg = mHandler.obtainMessage();
