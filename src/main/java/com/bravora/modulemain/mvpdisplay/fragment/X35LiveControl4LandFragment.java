@@ -623,8 +623,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements X
                 mLiveConfigPresenter.configRenderStatus(mRenderPipe, true, true);
                 setDisplaySplitMode(mPreviousSplitMode);
             }
-            // mIDisplayView is dereferenced here before the null check below.
-            if (!mIDisplayView.isPlaybackCreated(true, false) && !mIDisplayView.isPlaybackCreated(true, true)) {
+            // The event pre-search is skipped while mIDisplayView is still null.
+            if (mIDisplayView != null && !mIDisplayView.isPlaybackCreated(true, false) && !mIDisplayView.isPlaybackCreated(true, true)) {
                 mLiveControlPresenter.tryEventPreSearch();
             }
 
