@@ -323,13 +323,13 @@ public abstract class BaseDisplayPresenter<V extends IPlayView> extends BasePres
     }
 
     /**
-     * Only the display mode is checked here; C-chip devices in a non-panorama mode are asked
-     * through the player.
+     * Uses the same routing as startRecord: panorama display modes and C-chip devices are asked
+     * through the RenderPipe.
      */
     @Override
     public boolean isRecording(int mChannel) {
         boolean isPanoCamera = mRenderPipe.getDisplayMode() > 0;
-        if (isPanoCamera) {
+        if (isPanoCamera || mWrapper.isCChipDevice()) {
             return mRenderPipe.isRecording();
         } else {
             return mPlayer.isRecording(mChannel);
