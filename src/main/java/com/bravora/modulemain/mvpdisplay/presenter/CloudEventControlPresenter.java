@@ -711,7 +711,10 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
                 mCloudLogger.addInvalidRecordNums();
             }
             mRenderPipe.dismissLoading(mChannel);
-            getView().showPlayError(error, channel);
+            EventControlContact.IView current = getView();
+            if (current != null) {
+                current.showPlayError(error, channel);
+            }
         });
     }
 
