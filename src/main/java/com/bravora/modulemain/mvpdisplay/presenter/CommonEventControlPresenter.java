@@ -51,6 +51,9 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
     private int mSearchFrom, mSearchTo;
     /** The channel whose records the list holds; -1: none yet. */
     private int mSearchChannel = -1;
+    /** A search of the shown day runs, and the day it reports. */
+    private boolean mShownSearching;
+    private int mShownDay;
 
     @Override
     protected void init() {
@@ -187,6 +190,13 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
     private void search(int reportDay, boolean preload) {
         final MonitorCamera camera = mCamera;
         final int channel = mChannel;
+        // A pre-search that replaces the shown day's search reports that day too.
+        final boolean reportShown = preload && mShownSearching;
+        final int shownDay = mShownDay;
+        if (!preload) {
+            mShownSearching = true;
+            mShownDay = reportDay;
+        }
         Events events = camera.getEvents();
         SearchSession session = events.getExistSession();
         if (session != null) {
@@ -196,6 +206,9 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
                 .from(mSearchFrom)
                 .to(mSearchTo)
                 .addListener((searched, state) -> mHandler.post(() -> {
+                    if (!preload || reportShown) {
+                        mShownSearching = false;
+                    }
                     if (!isEnabled() || getView() == null || !searched.equals(mCamera)) {
                         return;
                     }
@@ -203,6 +216,9 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
                         mSearchChannel = channel;
                     } else {
                         mSearchChannel = -1;
+                    }
+                    if (reportShown) {
+                        reportDay(state, shownDay, false);
                     }
                     reportDay(state, reportDay, preload);
                 }))
