@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.JAConnectorV2;
 import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.utils.FileUtil;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -100,6 +102,18 @@ public class LiveViewLandTest {
         assertTrue(live.isVisible());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, host.get().getRequestedOrientation());
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSirenSoundedHereStopsWhenThePageCloses() {
+        ActivityController<X35CommonDisplayActivity> host = openLand();
+        tapKey(host.get(), 148);
+        until(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog, 3000);
+        tap(((CommonTipDialog) ShadowDialog.getLatestDialog()).mConfirmBtn);
+        JAConnectorV2.Camera camera = JAConnectorV2.getInstance().getCamera("JA1000001");
+        until(() -> camera.getSettings(0).optJSONObject("Alarm").optBoolean("ManualAlarm"), 3000);
+        host.pause().stop().destroy();
+        until(() -> !camera.getSettings(0).optJSONObject("Alarm").optBoolean("ManualAlarm"), 3000);
     }
 
     @Test

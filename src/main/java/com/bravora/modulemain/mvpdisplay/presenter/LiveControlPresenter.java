@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.app.jagles.player.JAPlayer;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
@@ -47,6 +48,7 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
     private int[] mPlayChannels;
     private boolean mPlaying;
     private boolean mAlarming;
+    private long mAlarmEndAt;
     private TalkingCallback mTalkingCallback;
 
     @Override
@@ -72,6 +74,7 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
 
     @Override
     public void onDetach() {
+        cancelAlarm();
         mHandler.removeCallbacksAndMessages(null);
         if (mDevice != null && mPlayer != null && mPlayer.getCurrentRender() != null) {
             mDevice.detachPlayer(mPlayer.getCurrentRender().getSurfaceView().hashCode(), mPlayer);
@@ -143,13 +146,14 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
 
     @Override
     public void onPause() {
-        mHandler.removeCallbacks(mAlarmEnd);
+        // The siren's stop stays posted so that it ends on time in the background.
     }
 
     @Override
     public void onResume() {
         if (mAlarming) {
-            mHandler.postDelayed(mAlarmEnd, ALARM_MILLIS);
+            mHandler.removeCallbacks(mAlarmEnd);
+            mHandler.postAtTime(mAlarmEnd, mAlarmEndAt);
         }
     }
 
@@ -347,7 +351,8 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
             mAlarming = true;
             getView().showCountdown();
             mHandler.removeCallbacks(mAlarmEnd);
-            mHandler.postDelayed(mAlarmEnd, ALARM_MILLIS);
+            mAlarmEndAt = SystemClock.uptimeMillis() + ALARM_MILLIS;
+            mHandler.postAtTime(mAlarmEnd, mAlarmEndAt);
         });
     }
 
