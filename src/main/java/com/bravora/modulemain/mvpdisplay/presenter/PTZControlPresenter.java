@@ -27,8 +27,8 @@ public class PTZControlPresenter implements PTZControlContact.Presenter {
         if (mWrapper == null) {
             mWrapper = GroupListManager.getDefault().findGroup(uid);
         }
-        mDevice = mWrapper.getDevice();
-        mCamera = mDevice.getCamera(0);
+        mDevice = mWrapper == null ? null : mWrapper.getDevice();
+        mCamera = mDevice == null ? null : mDevice.getCamera(0);
     }
 
     @Override
