@@ -47,7 +47,7 @@ public class X35EventConfigPresenter extends BasePresenter<EventConfigContact.IV
         if (mWrapper == null) {
             mWrapper = GroupListManager.getDefault().findGroup(uid);
         }
-        mDevice = mWrapper.getDevice();
+        mDevice = mWrapper == null ? null : mWrapper.getDevice();
     }
 
     /** The device a channel belongs to: for a group, the channel's own device. */
