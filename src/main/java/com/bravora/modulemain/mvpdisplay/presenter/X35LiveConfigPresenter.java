@@ -1199,7 +1199,7 @@ public class X35LiveConfigPresenter extends BasePresenter<X35LiveConfigContact.I
                 .addListener((monitorDevice, reqCode, action, option) -> {
                     Log.d("DigitalZoom", "get LensCtrl back!");
                     if (reqCode == 0) {
-                        Options options1 = monitorDevice.getOptions(mChannel);
+                        Options options1 = monitorDevice.getOptions(options.getChannel());
                         if (options1.isSupportDigitalZoom() && options1.getMagnificationMax(false) != null) {
                             Log.w("DigitalZoom", "getDigitalZoomValue success !");
                             if (mHandler != null) {
