@@ -1932,7 +1932,7 @@ public class X35LiveConfigPresenter extends BasePresenter<X35LiveConfigContact.I
             } else {
                 //认为未连接，则需要显示可用SSID
                 mHandler.post(() -> {
-                    if (getView() == null) return;
+                    if (getView() == null || null == mAPList) return;
                     // The list is copied before it is cleared below, so the view keeps its own
                     // data.
                     ArrayList<APHotShotInfo> info = new ArrayList<>(mAPList);
