@@ -367,6 +367,13 @@ public class RuleView extends View {
                     }
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                inAction = false;
+                if (isMoved || hasVelocity) {
+                    scrollToGradation(true);
+                }
+                break;
         }
 
         mLastX = x;
@@ -618,7 +625,7 @@ public class RuleView extends View {
         realStartIndex = realValueArr.length-tempIntValue;
         value = realValueArr[realStartIndex];
         if (tempValue < maxValue) {
-            float mean = realGapArr[realStartIndex] * step * 10;
+            float mean = realGapArr[realStartIndex - 1] * step * 10;
             value -= mean;
         }
         return value;
@@ -665,7 +672,12 @@ public class RuleView extends View {
         }
         this.currentValue = currentValue;
         mCurrentNumber = Math.round(this.currentValue * 10);
-        mCurrentDistance = (mCurrentNumber - mMinNumber - realRangeOffset) / mNumberUnit * gradationGap;
+        if (orientation == HORIZONTAL) {
+            mCurrentNumber = Math.min(mCurrentNumber, mMaxNumber - realRangeOffset);
+            mCurrentDistance = (mCurrentNumber - mMinNumber) / mNumberUnit * gradationGap;
+        } else {
+            mCurrentDistance = (mCurrentNumber - mMinNumber - realRangeOffset) / mNumberUnit * gradationGap;
+        }
         scrollToGradation(false);
     }
 
@@ -693,6 +705,7 @@ public class RuleView extends View {
             case DATA_STYLE_1:
                 realValueArr = VALUES_1;
                 realGapArr = GAPS_1;
+                realRangeOffset = 0;
                 break;
             case DATA_STYLE_2:
                 realValueArr = VALUES_2;
@@ -707,6 +720,7 @@ public class RuleView extends View {
             case DATA_STYLE_4:
                 realValueArr = VALUES_4;
                 realGapArr = GAPS_4;
+                realRangeOffset = 0;
                 break;
         }
         // One internal whole value per VALUES entry, e.g. DATA_STYLE_4 gives maxValue 7.0 and
