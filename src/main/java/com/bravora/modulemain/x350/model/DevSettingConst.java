@@ -157,7 +157,7 @@ public class DevSettingConst {
         public static final String ITEM_TIMING_RECORD_SCHEDULE = "record_setting_item_timing_record_schedule";
         public static final String ITEM_RECORD_COOL_OFF_TIME = "record_setting_item_record_cool_off_time";
         //流的类型一致
-        public static final String ITEM_RECORD_STREAM = "record_setting_item_audio_enabled";
+        public static final String ITEM_RECORD_STREAM = "record_setting_item_record_stream";
     }
 
     //高级设置
