@@ -100,8 +100,10 @@ public class X35DevSettingPrivacyAreaVM extends AndroidViewModel {
                         toast(getApplication().getString(R.string.x35_setting_screen_privacy_not_supported));
                         return;
                     }
-                    // The user's edits made before the answer are kept.
-                    if (!mChanged) {
+                    // The user's edits made before the first answer are kept after the camera's
+                    // areas; once both are held, a later answer changes nothing.
+                    if (!mChanged || !mGotAreas) {
+                        List<RectF> edits = mChanged ? new ArrayList<>(mAreas) : new ArrayList<>();
                         mAreas.clear();
                         List<RectF> areas = mOptions.getCoverAreas();
                         if (areas != null) {
@@ -111,6 +113,7 @@ public class X35DevSettingPrivacyAreaVM extends AndroidViewModel {
                                 }
                             }
                         }
+                        mAreas.addAll(edits);
                     }
                     mGotAreas = true;
                     render();
