@@ -24,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
 import com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -1353,10 +1354,16 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                                 return;
                             }
                             JsonObject obj = JAJsonParser.getInstance().parse(data.toString()).getAsJsonObject();
-                            if (!"200".equals(obj.get("ack").getAsString())) {
+                            JsonElement ack = obj.get("ack");
+                            if (ack == null || !ack.isJsonPrimitive() || !"200".equals(ack.getAsString())) {
                                 return;
                             }
-                            String imgUrl = obj.getAsJsonObject("data").get("sideImgUrl").getAsString();
+                            JsonElement body = obj.get("data");
+                            JsonElement img = body != null && body.isJsonObject() ? body.getAsJsonObject().get("sideImgUrl") : null;
+                            if (img == null || !img.isJsonPrimitive()) {
+                                return;
+                            }
+                            String imgUrl = img.getAsString();
                             if (!TextUtils.isEmpty(imgUrl)) {
                                 _devInfo.setDeviceImgUrl(imgUrl);
                             }

@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chenenyu.router.Router;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
@@ -229,10 +230,10 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
 
     private void updateCloudServiceStatus(X35MainDeviceSettingHeaderCloudStorageBinding cloudStorageBinding) {
         List<CloudServiceInfo> list = mDeviceWrapper.getCloud().getChannelServices(mCurrentChannel);
-        // Runs on the listener's thread, so this empty-state call is not posted to the main thread
+        // Runs on the listener's thread, so this empty-state call is posted to the main thread
         // as the others are.
         if (list == null) {
-            showEmpty(cloudStorageBinding);
+            mHandler.post(() -> showEmpty(cloudStorageBinding));
             return;
         }
         final long currTime = System.currentTimeMillis();
@@ -724,11 +725,20 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
                                     JsonObject object = JAJsonParser.getInstance().parse(baseInfo.toString()).getAsJsonObject();
                                     // Ack "200" in the response body marks a usable answer;
                                     // anything else keeps the current image.
-                                    if (!"200".equals(object.get("ack").getAsString())) {
+                                    JsonElement ack = object.get("ack");
+                                    if (ack == null || !ack.isJsonPrimitive() || !"200".equals(ack.getAsString())) {
                                         return;
                                     }
-                                    JsonObject jo = object.getAsJsonObject("data");
-                                    String pictureUrl = jo.get("sideImgUrl").getAsString();
+                                    JsonElement data = object.get("data");
+                                    if (data == null || !data.isJsonObject()) {
+                                        return;
+                                    }
+                                    JsonObject jo = data.getAsJsonObject();
+                                    JsonElement picture = jo.get("sideImgUrl");
+                                    if (picture == null || !picture.isJsonPrimitive()) {
+                                        return;
+                                    }
+                                    String pictureUrl = picture.getAsString();
                                     if (!TextUtils.isEmpty(pictureUrl)) {
                                         mHandler.post(() -> {
                                             Glide.with(imageView).load(pictureUrl)
