@@ -30,6 +30,9 @@ import com.bravora.modulemain.x350.model.X35DevSettingNvrViewModel;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 import com.bravora.modulesrc.SrcStringManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Settings screen for an NVR device. Item clicks and switches are routed by item tag to the view
  * model, and the view model's LiveData drives the speed dialog, the migration dialog and the
@@ -46,6 +49,7 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
     private View mStubView;
     private NestedScrollView mSkeletonView;
     private ActivityResultLauncher<Intent> mLauncher;
+    private final List<ObjectAnimator> mSkeletonAnimators = new ArrayList<>();
 
 
 
@@ -244,14 +248,12 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
         if (!binding.viewStub.isInflated()) {
             ViewStub stub = binding.viewStub.getViewStub();
             stub.setLayoutResource(R.layout.x35_main_layout_dev_setting_loading_skeleton);
-            mStubView = stub.inflate();
-            // This listener is attached after inflate() has already run, so it does not fire for
-            // this inflation.
             binding.viewStub.setOnInflateListener((ViewStub stub1, View inflated) -> {
                 if(StatusBarUtils.isStatusBarEnable(X35DevSettingNvrActivity.this)){
                     StatusBarUtils.setRootViewFitsSystemWindows(X35DevSettingNvrActivity.this, true);
                 }
             });
+            mStubView = stub.inflate();
         }
     }
 
@@ -263,6 +265,7 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
             mSkeletonView = mStubView.findViewById(R.id.root_layout);
         }
         if(mSkeletonView != null) {
+            mStubView.setVisibility(View.VISIBLE);
             // Every leaf view gets its own infinite pulse animation, so showing the skeleton twice
             // stacks a second animator on each view.
             recursionView(mSkeletonView, true);
@@ -294,6 +297,7 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
             anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.setDuration(2000);
             anim.start();
+            mSkeletonAnimators.add(anim);
         } else {
             // clearAnimation only stops view Animations. It does not cancel the ObjectAnimator
             // started above.
@@ -307,6 +311,10 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
         if (mStubView != null) {
             mStubView.setVisibility(View.GONE);
             recursionView(mSkeletonView, false);
+            for (ObjectAnimator anim : mSkeletonAnimators) {
+                anim.cancel();
+            }
+            mSkeletonAnimators.clear();
         }
     }
 }
