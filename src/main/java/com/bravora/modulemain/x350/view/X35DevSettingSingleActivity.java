@@ -13,6 +13,9 @@ import android.view.ViewStub;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.widget.NestedScrollView;
@@ -68,6 +71,8 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
 
     private View mStubView;
 
+    private final List<ObjectAnimator> mSkeletonAnimators = new ArrayList<>();
+
     @Override
     protected String getTitleBarName() {
         return getString(SrcStringManager.SRC_setting);
@@ -119,6 +124,10 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         // The bus key is shared by name, so it is removed when this screen goes. The observer
         // added in initData then no longer receives record-mode changes.
         LiveDataBus.getInstance().remove("record_setting_item_record_mode");
+        for (ObjectAnimator animator : mSkeletonAnimators) {
+            animator.cancel();
+        }
+        mSkeletonAnimators.clear();
         // Any dialog still showing is dismissed and its field cleared, so no window outlives the
         // activity.
         if (mPromptDialog != null) {
@@ -417,12 +426,12 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         if (!binding.viewStub.isInflated()) {
             ViewStub viewStub = binding.viewStub.getViewStub();
             viewStub.setLayoutResource(R.layout.x35_main_layout_dev_setting_loading_skeleton);
-            mStubView = viewStub.inflate();
             binding.viewStub.setOnInflateListener((stub, inflated) -> {
                 if (StatusBarUtils.isStatusBarEnable(this)) {
                     StatusBarUtils.setRootViewFitsSystemWindows(this, true);
                 }
             });
+            mStubView = viewStub.inflate();
         }
     }
 
@@ -461,8 +470,13 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
             animator.setRepeatCount(-1);
             animator.setDuration(2000);
             animator.start();
+            mSkeletonAnimators.add(animator);
         } else {
             view.clearAnimation();
+            for (ObjectAnimator animator : mSkeletonAnimators) {
+                animator.cancel();
+            }
+            mSkeletonAnimators.clear();
         }
     }
 
