@@ -50,6 +50,23 @@ public class RecordSearchTest {
     }
 
     @Test
+    public void aTwoDaySearchFindsTheRecordsOfBothDays() throws Exception {
+        int day = (int) ((System.currentTimeMillis() / 1000 - 12 * 3600 - 299) / 86400 * 86400);
+        Events events = camera.getEvents();
+        CountDownLatch done = new CountDownLatch(1);
+        events.newSession().from(day - 86400).to(day + 86399).addListener((c, state) -> {
+            if (state == 0) {
+                done.countDown();
+            }
+        }).commit();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        EventProperty motion = events.find(day - 86400 + 12 * 3600 + 60);
+        assertNotNull(motion);
+        assertEquals(day - 86400 + 12 * 3600, motion.getStartTime());
+    }
+
+    @Test
     public void scheduleMarksTheDaysWithRecords() throws Exception {
         Events events = camera.getEvents();
         CountDownLatch done = new CountDownLatch(1);

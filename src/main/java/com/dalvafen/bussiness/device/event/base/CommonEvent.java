@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -27,8 +28,8 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
- * Record lists are kept per type in a TreeMap, so the merged list follows key order; binary search
- * over it assumes entries are sorted by start time.
+ * Record lists are kept per type in a TreeMap; the merged list is sorted by start time, as binary
+ * search over it assumes.
  */
 abstract public class CommonEvent implements Events{
     /**
@@ -108,6 +109,7 @@ abstract public class CommonEvent implements Events{
                         recordInfos.addAll(values);
                     }
                 }
+                Collections.sort(recordInfos, (a, b) -> Integer.compare(a.getStartTime(), b.getStartTime()));
                 return recordInfos;
             }
         }else {
