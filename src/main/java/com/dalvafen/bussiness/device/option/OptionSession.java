@@ -89,7 +89,7 @@ public abstract class OptionSession<S extends OptionSession<S>> {
         ThreadPool.execute(() -> {
             int result;
             if (mAutoConnect) {
-                result = mOptions.getDevice().awaitConnected(mOptions.getChannel(), mTimeout) ? run() : RESULT_FAILED;
+                result = mOptions.getDevice().awaitConnected(mOptions.getChannel(), mTimeout) ? run() : RESULT_TIMEOUT;
             } else {
                 result = mOptions.getDevice().isConnected(mOptions.getChannel()) ? run() : RESULT_FAILED;
             }
