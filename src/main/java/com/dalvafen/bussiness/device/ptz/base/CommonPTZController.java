@@ -199,9 +199,13 @@ public abstract class CommonPTZController implements PTZ {
         DataBus.requestForResult(26, new BusCallback() {
             @Override
             public void onDataAvailable(int rc, String params, IOException error) {
-                // The loaded flag is set before parsing, so a malformed or empty reply still
-                // counts as loaded and loadPresets will not request again; the callback then
-                // reports whether any preset map exists.
+                // A failed reply lets loadPresets request again. Any other reply sets the loaded
+                // flag before parsing, so a malformed stored list still counts as loaded; the
+                // callback then reports whether any preset map exists.
+                if (error != null) {
+                    callback.onPresetAvailable(false);
+                    return;
+                }
                 mIsPresetLoaded = true;
                 try {
                     parseData2Preset(params);
