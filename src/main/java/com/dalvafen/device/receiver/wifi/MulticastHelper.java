@@ -48,6 +48,8 @@ public class MulticastHelper {
 
     private final Context mContext;
     private final Deque<String> mSent = new ArrayDeque<>();
+    /** Answers taken by a replaced receiving thread, left for the current one. */
+    private final Deque<String> mPending = new ArrayDeque<>();
     private MulticastSocket mSocket;
     private WifiManager.MulticastLock mLock;
     /** The thread receiving for the current listener; null while nothing is received. */
@@ -134,6 +136,7 @@ public class MulticastHelper {
         }
         mJoined = false;
         mSent.clear();
+        mPending.clear();
     }
 
     private MulticastSocket openSocket() throws IOException {
@@ -151,18 +154,30 @@ public class MulticastHelper {
     private void receive(MulticastSocket socket, OnMultiCastCallbackListener listener) {
         byte[] buffer = new byte[MAX_PACKET];
         while (isReceivingThread() && !socket.isClosed()) {
-            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-            try {
-                socket.receive(packet);
-            } catch (SocketTimeoutException e) {
-                continue;
-            } catch (IOException e) {
-                break;
-            }
-            String text = new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8);
+            String text;
             synchronized (this) {
-                if (mSent.contains(text)) {
+                text = mPending.pollFirst();
+            }
+            if (text == null) {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                try {
+                    socket.receive(packet);
+                } catch (SocketTimeoutException e) {
                     continue;
+                } catch (IOException e) {
+                    break;
+                }
+                text = new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8);
+                synchronized (this) {
+                    if (mSent.contains(text)) {
+                        continue;
+                    }
+                    if (mReceiveThread != Thread.currentThread()) {
+                        if (mReceiveThread != null) {
+                            mPending.addLast(text);
+                        }
+                        break;
+                    }
                 }
             }
             boolean done;
