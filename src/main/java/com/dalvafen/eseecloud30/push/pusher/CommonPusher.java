@@ -71,9 +71,11 @@ public abstract class CommonPusher implements IPusher {
         // has arrived in this process.
         mState = TextUtils.isEmpty(getDefaultRegId()) ? STATE_REGISTERING : STATE_REGISTERED;
         mPushCallback = callback;
-        mReceiver = new RegReceiver();
-        LocalBroadcastManager.getInstance(mConfig.getContext()).registerReceiver(mReceiver,
-                new IntentFilter(ACTION_PUSH_REGISTERED));
+        if(mReceiver == null){
+            mReceiver = new RegReceiver();
+            LocalBroadcastManager.getInstance(mConfig.getContext()).registerReceiver(mReceiver,
+                    new IntentFilter(ACTION_PUSH_REGISTERED));
+        }
         return true;
     }
 
