@@ -22,8 +22,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FCMPusher extends CommonPusher {
+
+    private final AtomicInteger mRegisterSeq = new AtomicInteger();
 
     protected FCMPusher(PushConfig config) {
         super(config);
@@ -36,12 +39,16 @@ public class FCMPusher extends CommonPusher {
         }
         // Runs off the caller's thread because of the fixed 30-second wait before the token is
         // read.
+        final int seq = mRegisterSeq.incrementAndGet();
         ThreadPool.execute(() -> {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             try {
                 Thread.sleep(30 * 1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            if (seq != mRegisterSeq.get()) {
+                return;
             }
             String token = FirebaseInstanceId.getInstance().getToken();
             if (!TextUtils.isEmpty(token)){
@@ -61,6 +68,7 @@ public class FCMPusher extends CommonPusher {
 
     @Override
     public void unregister() {
+        mRegisterSeq.incrementAndGet();
         NotificationManager notificationManager = (NotificationManager) getConfig().getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // Dismisses every notification of the app, not just those from FCM.
