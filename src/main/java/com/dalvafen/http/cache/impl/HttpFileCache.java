@@ -66,6 +66,8 @@ public class HttpFileCache extends BaseCache.FileCache {
 
         protected String mUrl;
 
+        protected Map<String, String> mHeaders;
+
         private HttpFileCache mCache;
 
         protected InputStream mInputStream;
@@ -91,6 +93,7 @@ public class HttpFileCache extends BaseCache.FileCache {
             }
             mFile = file;
             mUrl = url;
+            mHeaders = headers;
             mCache = cache;
             mLock = new Object();
             mCurrentSource = this;
@@ -115,6 +118,11 @@ public class HttpFileCache extends BaseCache.FileCache {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30 * 1000);
                     conn.setRequestMethod("GET");
+                    if (mHeaders != null) {
+                        for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
+                            conn.setRequestProperty(entry.getKey(), entry.getValue());
+                        }
+                    }
 
                     int responseCode = conn.getResponseCode();
                     // Any status other than 200 leaves the stream null, so read returns -1.
