@@ -71,16 +71,13 @@ public class AlarmHelper implements AlarmMessageAPI {
     }
 
     /**
-     * Shared by all instances and built once, so the date and offset stay fixed for the life of
-     * the process even across midnight.
+     * Shared by all instances and rebuilt on every use, so the date and offset follow midnight
+     * and time zone changes.
      */
     private static volatile String sAlarmDateString;
 
-    // Builds "yyyy-MM-dd <UTC offset in hours>" once for all instances
+    // Builds "yyyy-MM-dd <UTC offset in hours>" for all instances from the current date and zone
     private static synchronized void initDateStr() {
-        if (null != sAlarmDateString) {
-            return;
-        }
         Calendar calendar = GregorianCalendar.getInstance();
         Date date = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -92,14 +89,15 @@ public class AlarmHelper implements AlarmMessageAPI {
         builder.append(sdf.format(date));
         builder.append(" ");
         builder.append(offsetString);
+        if (builder.toString().equals(sAlarmDateString)) {
+            return;
+        }
         sAlarmDateString = builder.toString();
         Log.d("V21", "initDateStr: " + sAlarmDateString);
     }
 
     private String getDateStr() {
-        if (null == sAlarmDateString) {
-            initDateStr();
-        }
+        initDateStr();
         return sAlarmDateString;
     }
 
