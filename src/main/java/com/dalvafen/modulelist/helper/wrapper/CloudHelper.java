@@ -996,7 +996,7 @@ public class CloudHelper extends BaseCloudHelper {
         // cloud_video count as idle only on single-channel devices. Anything else bound to this
         // UID is grouped by its bound channel.
         for (CloudServiceInfo temp : list) {
-            if (temp.getBind_status().getState() == 0 && temp.getBind_status().getEseeid() == null && temp.getCloud_starttime() * 1000L <= System.currentTimeMillis() &&
+            if (temp.getBind_status() != null && temp.getBind_status().getState() == 0 && temp.getBind_status().getEseeid() == null && temp.getCloud_starttime() * 1000L <= System.currentTimeMillis() &&
                     // 可用的云存类型
                     (temp.getType_kind() == 1 || temp.getType_kind() == 2) &&
                     // cloud_video 不为 0 的套餐只用于单通道设备
