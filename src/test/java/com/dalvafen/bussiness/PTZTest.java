@@ -86,5 +86,14 @@ public class PTZTest {
         OneNetPTZController again = new OneNetPTZController();
         again.bindCamera(oneNet.getCamera(0));
         assertTrue(again.isVerticalReverse());
+
+        MonitorDevice second = new MonitorDevice("ON3000002", "ON3000002", 1,
+                Map.of("key_onenet_id", "onenet-302", "key_master_key", "mk-302"));
+        OneNetPTZController secondPtz = new OneNetPTZController();
+        second.getCamera(0).setPTZ(secondPtz);
+        secondPtz.reverseVertical(true);
+        OneNetPTZController secondAgain = new OneNetPTZController();
+        secondAgain.bindCamera(second.getCamera(0));
+        assertTrue(secondAgain.isVerticalReverse());
     }
 }

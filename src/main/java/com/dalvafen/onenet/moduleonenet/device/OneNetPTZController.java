@@ -450,6 +450,11 @@ public class OneNetPTZController implements PTZ {
                             break;
                         }
                     }
+                    if (info == null) {
+                        info = new PTZReverseListInfo.PTZReverseInfo();
+                        info.setEseeid(uid);
+                        listInfo.getList().add(info);
+                    }
                 } else {
                     // Cache had no list: a new list holding only this device's entry is started.
                     info = new PTZReverseListInfo.PTZReverseInfo();
@@ -461,7 +466,7 @@ public class OneNetPTZController implements PTZ {
 
 
             }
-            // A UID not yet in an existing list has no entry, so nothing is written.
+            // A UID not yet in an existing list gets a new entry appended above before writing.
             if (info != null) {
                 info.setHorizontal(mPtzReverseHorizontal);
                 info.setVertical(mPtzReverseVertical);
