@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J31: the module home's tabs, its device and group lists, and a device opening its live view. */
+/** The module home's tabs, its device and group lists, and a device opening its live view. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

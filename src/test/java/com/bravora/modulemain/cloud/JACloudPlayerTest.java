@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J36: a cloud event's playlist and segments fetched, cached and played; its errors; its end. */
+/** A cloud event's playlist and segments fetched, cached and played; its errors; its end. */
 @RunWith(RobolectricTestRunner.class)
 public class JACloudPlayerTest {
 

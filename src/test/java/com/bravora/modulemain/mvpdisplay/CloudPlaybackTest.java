@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J35, J36: with a cloud service a test adds, a day's cloud events fill the bar and play one after another. */
+/** With a cloud service a test adds, a day's cloud events fill the bar and play one after another. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlaybackTest {
 

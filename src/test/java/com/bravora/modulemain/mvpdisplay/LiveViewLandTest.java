@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J33: the landscape live page the host shows when the phone turns. */
+/** The landscape live page the host shows when the phone turns. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewLandTest {
 

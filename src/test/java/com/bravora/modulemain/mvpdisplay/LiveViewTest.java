@@ -50,7 +50,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J32: the portrait live view on the stand-in camera, from the display host as the app opens it. */
+/** The portrait live view on the stand-in camera, from the display host as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 

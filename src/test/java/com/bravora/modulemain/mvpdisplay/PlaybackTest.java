@@ -46,7 +46,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J34, J35: card and cloud playback pages under the overlay, opened from live view. */
+/** Card and cloud playback pages under the overlay, opened from live view. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 

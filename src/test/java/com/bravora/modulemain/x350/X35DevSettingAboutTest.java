@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: about a camera, opened from its settings as the app does. */
+/** About a camera, opened from its settings as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingAboutTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the settings of one channel of a recorder. */
+/** The settings of one channel of a recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingNvrTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the privacy areas of a camera. */
+/** The privacy areas of a camera. */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingPrivacyAreaTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the settings screen of one camera, its header and what the header changes. */
+/** The settings screen of one camera, its header and what the header changes. */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingSingleTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the memory card and cloud storage of a camera. */
+/** The memory card and cloud storage of a camera. */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingStorageTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J26: the network mode screen: the choice reaches the camera as the screen is left. */
+/** The network mode screen: the choice reaches the camera as the screen is left. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkModeActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J27: the PIR schedule screen shows the camera's PIR settings and sends changes back to it. */
+/** The PIR schedule screen shows the camera's PIR settings and sends changes back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PIRScheduleTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J28: the camera's Wi-Fi screen: its networks, the password and the change sent to the camera. */
+/** The camera's Wi-Fi screen: its networks, the password and the change sent to the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class X35DeviceWifiInfoActivityTest {
 

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J29: the card recordings of a day, downloaded one after the other from the stand-in camera. */
+/** The card recordings of a day, downloaded one after the other from the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class TFCardVideoDownloadTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J30: the download queue screen over the shared queue. */
+/** The download queue screen over the shared queue. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadProgressTest {
 
