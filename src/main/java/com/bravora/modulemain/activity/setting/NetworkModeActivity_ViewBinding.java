@@ -20,11 +20,11 @@ import com.bravora.modulemain.R;
 public class NetworkModeActivity_ViewBinding implements Unbinder {
   private NetworkModeActivity target;
 
-  private View view1;
+  private View autoModeLlView;
 
-  private View view2;
+  private View gsmModeLlView;
 
-  private View view3;
+  private View wifiModeLlView;
 
   @UiThread
   public NetworkModeActivity_ViewBinding(NetworkModeActivity target) {
@@ -39,7 +39,7 @@ public class NetworkModeActivity_ViewBinding implements Unbinder {
     View view;
     target.mAutoModeRemindTv = Utils.findRequiredViewAsType(source, R.id.auto_mode_remind_tv, "field 'mAutoModeRemindTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.auto_mode_ll, "method 'clickMode'");
-    view1 = view;
+    autoModeLlView = view;
     // Debouncing listener: a second tap arriving inside the debounce window is dropped, so
     // clickMode is not sent twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class NetworkModeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.gsm_mode_ll, "method 'clickMode'");
-    view2 = view;
+    gsmModeLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class NetworkModeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wifi_mode_ll, "method 'clickMode'");
-    view3 = view;
+    wifiModeLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,11 +88,11 @@ public class NetworkModeActivity_ViewBinding implements Unbinder {
     target.mModeLls = null;
 
     // Listeners are cleared so the row views no longer hold references to the activity.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
+    autoModeLlView.setOnClickListener(null);
+    autoModeLlView = null;
+    gsmModeLlView.setOnClickListener(null);
+    gsmModeLlView = null;
+    wifiModeLlView.setOnClickListener(null);
+    wifiModeLlView = null;
   }
 }

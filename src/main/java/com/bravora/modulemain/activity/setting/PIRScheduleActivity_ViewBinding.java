@@ -25,13 +25,13 @@ import com.bravora.modulemain.widget.DragRecyclerView;
 public class PIRScheduleActivity_ViewBinding implements Unbinder {
   private PIRScheduleActivity target;
 
-  private View view1;
+  private View recordTimeRlView;
 
-  private View view2;
+  private View recordDelayRlView;
 
-  private View view3;
+  private View levelRlView;
 
-  private View view4;
+  private View commonTitleBackFlView;
 
   @UiThread
   public PIRScheduleActivity_ViewBinding(PIRScheduleActivity target) {
@@ -53,11 +53,11 @@ public class PIRScheduleActivity_ViewBinding implements Unbinder {
     target.mHourRecyclerView = Utils.findRequiredViewAsType(source, R.id.hour_indicate_rv, "field 'mHourRecyclerView'", DragRecyclerView.class);
     target.mHourDicateLeftTv = Utils.findRequiredViewAsType(source, R.id.hour_indicate_left_tv, "field 'mHourDicateLeftTv'", TextView.class);
     target.mHourDicateRightTv = Utils.findRequiredViewAsType(source, R.id.hour_indicate_right_tv, "field 'mHourDicateRightTv'", TextView.class);
-    // The same view is both stored as a field and given a click handler. view1 keeps it so unbind
+    // The same view is both stored as a field and given a click handler. recordTimeRlView keeps it so unbind
     // can remove the listener.
     view = Utils.findRequiredView(source, R.id.record_time_rl, "field 'mRecordTimeRl' and method 'onRecordTimeClicked'");
     target.mRecordTimeRl = Utils.castView(view, R.id.record_time_rl, "field 'mRecordTimeRl'", RelativeLayout.class);
-    view1 = view;
+    recordTimeRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,10 +65,10 @@ public class PIRScheduleActivity_ViewBinding implements Unbinder {
       }
     });
     target.mRecordTimeTv = Utils.findRequiredViewAsType(source, R.id.record_time_tv, "field 'mRecordTimeTv'", TextView.class);
-    // The delay row is bound the same way as the time row, and view2 keeps it for unbind.
+    // The delay row is bound the same way as the time row, and recordDelayRlView keeps it for unbind.
     view = Utils.findRequiredView(source, R.id.record_delay_rl, "field 'mRecordDelayRl' and method 'onRecordDelayClicked'");
     target.mRecordDelayRl = Utils.castView(view, R.id.record_delay_rl, "field 'mRecordDelayRl'", RelativeLayout.class);
-    view2 = view;
+    recordDelayRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,10 +86,10 @@ public class PIRScheduleActivity_ViewBinding implements Unbinder {
     target.mPushRl = Utils.findRequiredViewAsType(source, R.id.push_rl, "field 'mPushRl'", RelativeLayout.class);
     target.mLevelTv = Utils.findRequiredViewAsType(source, R.id.level_tv, "field 'mLevelTv'", TextView.class);
     target.mLevelText = Utils.findRequiredViewAsType(source, R.id.level_text, "field 'mLevelText'", TextView.class);
-    // The level row is bound the same way, and view3 keeps it for unbind.
+    // The level row is bound the same way, and levelRlView keeps it for unbind.
     view = Utils.findRequiredView(source, R.id.level_rl, "field 'mLevelRl' and method 'onLevelClicked'");
     target.mLevelRl = Utils.castView(view, R.id.level_rl, "field 'mLevelRl'", RelativeLayout.class);
-    view3 = view;
+    levelRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,10 +98,10 @@ public class PIRScheduleActivity_ViewBinding implements Unbinder {
     });
     target.mArmingRl = Utils.findRequiredViewAsType(source, R.id.arming_rl, "field 'mArmingRl'", RelativeLayout.class);
     target.mBtnContainerLl = Utils.findRequiredViewAsType(source, R.id.btn_container_ll, "field 'mBtnContainerLl'", LinearLayout.class);
-    // The back area gets a click handler only, with no field. view4 is the only reference kept to
+    // The back area gets a click handler only, with no field. commonTitleBackFlView is the only reference kept to
     // it.
     view = Utils.findRequiredView(source, R.id.common_title_back_fl, "method 'onBackClicked'");
-    view4 = view;
+    commonTitleBackFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,13 +144,13 @@ public class PIRScheduleActivity_ViewBinding implements Unbinder {
     target.mBtnContainerLl = null;
 
     // Click listeners are cleared after the fields so the views release the activity.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
+    recordTimeRlView.setOnClickListener(null);
+    recordTimeRlView = null;
+    recordDelayRlView.setOnClickListener(null);
+    recordDelayRlView = null;
+    levelRlView.setOnClickListener(null);
+    levelRlView = null;
+    commonTitleBackFlView.setOnClickListener(null);
+    commonTitleBackFlView = null;
   }
 }

@@ -22,9 +22,9 @@ public class VideoDownloadProgressActivity_ViewBinding implements Unbinder {
     /**
      * The clickable views are kept so unbind can detach their listeners.
      */
-    private View view7f0b0265;
-    private View view7f0b02e2;
-    private View view7f0b0253;
+    private View commonTitleRightTvView;
+    private View deleteLlView;
+    private View commonTitleBackFlView;
 
     @UiThread
     public VideoDownloadProgressActivity_ViewBinding(VideoDownloadProgressActivity target) {
@@ -46,7 +46,7 @@ public class VideoDownloadProgressActivity_ViewBinding implements Unbinder {
         // is absent from the layout.
         View view = Utils.findRequiredView(source, R.id.common_title_right_tv, "field 'cancelTv' and method 'onClickCancel'");
         target.cancelTv = Utils.castView(view, R.id.common_title_right_tv, "field 'cancelTv'", TextView.class);
-        view7f0b0265 = view;
+        commonTitleRightTvView = view;
         // The debouncing listener drops rapid repeat taps, so one tap cannot trigger a handler
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class VideoDownloadProgressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.delete_ll, "field 'deleteLayout' and method 'onClickDelete'");
         target.deleteLayout = Utils.castView(view, R.id.delete_ll, "field 'deleteLayout'", LinearLayout.class);
-        view7f0b02e2 = view;
+        deleteLlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class VideoDownloadProgressActivity_ViewBinding implements Unbinder {
         target.mDeleteTv = Utils.findRequiredViewAsType(source, R.id.delete_tv, "field 'mDeleteTv'", TextView.class);
         // The back container is only a click target and is not stored in any field.
         view = Utils.findRequiredView(source, R.id.common_title_back_fl, "method 'onClickBack'");
-        view7f0b0253 = view;
+        commonTitleBackFlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -96,11 +96,11 @@ public class VideoDownloadProgressActivity_ViewBinding implements Unbinder {
         target.mDeleteTv = null;
 
         // Listeners are detached so the views no longer hold the activity after unbinding.
-        view7f0b0265.setOnClickListener(null);
-        view7f0b0265 = null;
-        view7f0b02e2.setOnClickListener(null);
-        view7f0b02e2 = null;
-        view7f0b0253.setOnClickListener(null);
-        view7f0b0253 = null;
+        commonTitleRightTvView.setOnClickListener(null);
+        commonTitleRightTvView = null;
+        deleteLlView.setOnClickListener(null);
+        deleteLlView = null;
+        commonTitleBackFlView.setOnClickListener(null);
+        commonTitleBackFlView = null;
     }
 }

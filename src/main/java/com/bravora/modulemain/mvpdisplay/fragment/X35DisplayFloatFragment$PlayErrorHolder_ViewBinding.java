@@ -18,7 +18,7 @@ import com.bravora.modulemain.R;
 public class X35DisplayFloatFragment$PlayErrorHolder_ViewBinding implements Unbinder {
   private X35DisplayFloatFragment.PlayErrorHolder target;
 
-  private View view2131428307;
+  private View displayFloatPlayErrorBtnView;
 
   @UiThread
   public X35DisplayFloatFragment$PlayErrorHolder_ViewBinding(
@@ -30,7 +30,7 @@ public class X35DisplayFloatFragment$PlayErrorHolder_ViewBinding implements Unbi
     target.mErrorTv = Utils.findRequiredViewAsType(source, R.id.display_float_play_error_tv, "field 'mErrorTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.display_float_play_error_btn, "field 'mErrorBtn' and method 'onHelpClicked'");
     target.mErrorBtn = Utils.castView(view, R.id.display_float_play_error_btn, "field 'mErrorBtn'", TextView.class);
-    view2131428307 = view;
+    displayFloatPlayErrorBtnView = view;
     // Debouncing ignores rapid repeat taps, so one click doesn't retry twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class X35DisplayFloatFragment$PlayErrorHolder_ViewBinding implements Unbi
     target.mErrorBtn = null;
 
     // The listener is detached so the view no longer holds a reference to the holder.
-    view2131428307.setOnClickListener(null);
-    view2131428307 = null;
+    displayFloatPlayErrorBtnView.setOnClickListener(null);
+    displayFloatPlayErrorBtnView = null;
   }
 }

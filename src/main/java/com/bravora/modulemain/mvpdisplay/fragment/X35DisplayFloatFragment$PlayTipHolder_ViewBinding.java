@@ -19,7 +19,7 @@ import com.bravora.modulemain.R;
 public class X35DisplayFloatFragment$PlayTipHolder_ViewBinding implements Unbinder {
   private X35DisplayFloatFragment.PlayTipHolder target;
 
-  private View view2131430348;
+  private View reconnectBtnView;
 
   @UiThread
   public X35DisplayFloatFragment$PlayTipHolder_ViewBinding(
@@ -32,7 +32,7 @@ public class X35DisplayFloatFragment$PlayTipHolder_ViewBinding implements Unbind
     target.mTipTv = Utils.findRequiredViewAsType(source, R.id.display_float_play_tips_tv, "field 'mTipTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.reconnect_btn, "field 'mReconnectBtn' and method 'onReconnect'");
     target.mReconnectBtn = Utils.castView(view, R.id.reconnect_btn, "field 'mReconnectBtn'", TextView.class);
-    view2131430348 = view;
+    reconnectBtnView = view;
     // The clicked view is passed to onReconnect. Debouncing drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class X35DisplayFloatFragment$PlayTipHolder_ViewBinding implements Unbind
     target.mReconnectBtn = null;
     target.mTipBtn = null;
 
-    view2131430348.setOnClickListener(null);
-    view2131430348 = null;
+    reconnectBtnView.setOnClickListener(null);
+    reconnectBtnView = null;
   }
 }

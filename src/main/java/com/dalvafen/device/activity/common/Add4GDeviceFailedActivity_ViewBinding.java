@@ -12,9 +12,9 @@ import com.dalvafen.device.R;
 public class Add4GDeviceFailedActivity_ViewBinding implements Unbinder {
   private Add4GDeviceFailedActivity target;
 
-  private View view2131427819;
+  private View helpTvView;
 
-  private View view2131428364;
+  private View tryWifiTvView;
 
   public Add4GDeviceFailedActivity_ViewBinding(Add4GDeviceFailedActivity target) {
     // Without an explicit root, views are looked up from the window's decor view, so the layout
@@ -32,7 +32,7 @@ public class Add4GDeviceFailedActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout, naming the method in the
     // message.
     view = Utils.findRequiredView(source, R.id.help_tv, "method 'clickHelp'");
-    view2131427819 = view;
+    helpTvView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not start the help
     // screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class Add4GDeviceFailedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.try_wifi_tv, "method 'clickTryWifi'");
-    view2131428364 = view;
+    tryWifiTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,9 +63,9 @@ public class Add4GDeviceFailedActivity_ViewBinding implements Unbinder {
 
     // Listeners are cleared before the references are dropped so the views no longer hold the
     // activity through the inner class.
-    view2131427819.setOnClickListener(null);
-    view2131427819 = null;
-    view2131428364.setOnClickListener(null);
-    view2131428364 = null;
+    helpTvView.setOnClickListener(null);
+    helpTvView = null;
+    tryWifiTvView.setOnClickListener(null);
+    tryWifiTvView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.dalvafen.device.R;
 public class AddDeviceExplainActivity_ViewBinding implements Unbinder{
   private AddDeviceExplainActivity target;
 
-  private View view2131428252;
+  private View startAddBtnView;
 
   public AddDeviceExplainActivity_ViewBinding(AddDeviceExplainActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class AddDeviceExplainActivity_ViewBinding implements Unbinder{
     // Button.
     view = Utils.findRequiredView(source, R.id.start_add_btn, "field 'mStartAddBtn' and method 'onStartAdd'");
     target.mStartAddBtn = Utils.castView(view, R.id.start_add_btn, "field 'mStartAddBtn'", Button.class);
-    view2131428252 = view;
+    startAddBtnView = view;
     // Taps within the debounce window are ignored, so a double tap opens the next screen once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class AddDeviceExplainActivity_ViewBinding implements Unbinder{
     target.mAddSuitImg3 = null;
 
     // Only the start button had a listener, so it is the only view detached here.
-    view2131428252.setOnClickListener(null);
-    view2131428252 = null;
+    startAddBtnView.setOnClickListener(null);
+    startAddBtnView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.dalvafen.device.R;
 public class AddDeviceFailedActivity_ViewBinding implements Unbinder {
   private AddDeviceFailedActivity target;
 
-  private View view2131427542;
+  private View commonTitleRightFlView;
 
   public AddDeviceFailedActivity_ViewBinding(AddDeviceFailedActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class AddDeviceFailedActivity_ViewBinding implements Unbinder {
     // FrameLayout.
     view = Utils.findRequiredView(source, R.id.common_title_right_fl, "field 'mCommonTitleRightFl' and method 'onRetryClicked'");
     target.mCommonTitleRightFl = Utils.castView(view, R.id.common_title_right_fl, "field 'mCommonTitleRightFl'", FrameLayout.class);
-    view2131427542 = view;
+    commonTitleRightFlView = view;
     // Debouncing keeps a double tap from delivering the retry result twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class AddDeviceFailedActivity_ViewBinding implements Unbinder {
     target.mErrorCodeTv = null;
 
     // The retry listener is removed so the view stops referencing the activity.
-    view2131427542.setOnClickListener(null);
-    view2131427542 = null;
+    commonTitleRightFlView.setOnClickListener(null);
+    commonTitleRightFlView = null;
   }
 }
