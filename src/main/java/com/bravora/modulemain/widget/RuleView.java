@@ -522,14 +522,14 @@ public class RuleView extends View {
         for (int i = endNumber; i >= startNumber; i -= mNumberUnit, faY += gradationGap) {
             // 透明度的处理
             if (alphaEnable) {
-                // f2 is 1 at the centre and 0 at the top or bottom edge. Alpha fades only in the
-                // outer half: f2 0.25 gives alpha 63.
-                float f = Math.abs(1.0f - (faY / mHalHeight));
-                float f2 = 1.0f - f;
-                if (f2 < 0.5d) {
-                    int i2 = (int) (255.0f * f2);
-                    mPaint.setAlpha(i2);
-                    mTextPaint.setAlpha(i2);
+                // closeness is 1 at the centre and 0 at the top or bottom edge. Alpha fades only
+                // in the outer half: closeness 0.25 gives alpha 63.
+                float edgeDistance = Math.abs(1.0f - (faY / mHalHeight));
+                float closeness = 1.0f - edgeDistance;
+                if (closeness < 0.5d) {
+                    int alpha = (int) (255.0f * closeness);
+                    mPaint.setAlpha(alpha);
+                    mTextPaint.setAlpha(alpha);
                 } else {
                     mPaint.setAlpha(255);
                     mTextPaint.setAlpha(255);
@@ -746,10 +746,10 @@ public class RuleView extends View {
         int realStartIndex;
         float value;
         int realEndValue = realValueArr[realValueArr.length - 1];
-        int realEndValue2 = realValueArr[0];
+        int realStartValue = realValueArr[0];
         if (currentValue >= realEndValue) {
             value = mMaxNumber;
-        } else if (currentValue <= realEndValue2) {
+        } else if (currentValue <= realStartValue) {
             value = mMinNumber;
         } else {
             realStartIndex = 0;

@@ -96,10 +96,9 @@ public class NetworkModeActivity extends BaseSettingActivity {
             mode = mDeviceOption.getNetworkModeV2(false);
         }
         switchMode(mode);
-        // True means no SSID is stored (null or empty), despite the name. In that case the setup
-        // link is appended.
-        boolean isWifiConfig = TextUtils.isEmpty(mDeviceOption.getWirelessSSID());
-        mAutoModeRemindTv.setText(genRemindSpannableString(isWifiConfig));
+        // True means no SSID is stored (null or empty). In that case the setup link is appended.
+        boolean needsWifiSetup = TextUtils.isEmpty(mDeviceOption.getWirelessSSID());
+        mAutoModeRemindTv.setText(genRemindSpannableString(needsWifiSetup));
 
         mLoadingDialog = new LoadingDialog(this);
         // Without LinkMovementMethod the ClickableSpan in the hint text would not react to taps.
@@ -224,18 +223,18 @@ public class NetworkModeActivity extends BaseSettingActivity {
 
     /**
      * 生成 自动模式 提示内容
-     * @param isWifiConfig 是否未设置过 wifi
+     * @param needsWifiSetup 是否未设置过 wifi
      */
-    private CharSequence genRemindSpannableString(boolean isWifiConfig){
+    private CharSequence genRemindSpannableString(boolean needsWifiSetup){
         String s = getSourceString(SrcStringManager.SRC_Devicesetting_Auto_prioritizes_use_wifi);
         final String c = getSourceString(SrcStringManager.SRC_Devicesetting_Setup_WiFi_network);
         // With no Wi-Fi set up, the link text c is appended after a space. Otherwise the plain
         // hint is used.
-        s = isWifiConfig
+        s = needsWifiSetup
                 ? getSourceString(SrcStringManager.SRC_Devicesetting_Auto_prioritizes_use_wifi) + " "  + c
                 : s;
         SpannableString spannableString = new SpannableString(s);
-        if (isWifiConfig){
+        if (needsWifiSetup){
             ClickableSpan clickableSpan = new ClickableSpan() {
                 public void onClick(@NonNull View widget) {
                     Router.build("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivityV2")

@@ -591,11 +591,11 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
             if (mRuleViewAnimatorSet == null) {
                 // The two circles counter-rotate by 180 degrees together over 1500 ms. When the
                 // animation ends the ring is hidden.
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mInnerCircle, "rotation", 0f, 180);
-                ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mOuterCircle, "rotation", 0f, -180);
+                ObjectAnimator innerRotation = ObjectAnimator.ofFloat(mInnerCircle, "rotation", 0f, 180);
+                ObjectAnimator outerRotation = ObjectAnimator.ofFloat(mOuterCircle, "rotation", 0f, -180);
 
                 mRuleViewAnimatorSet = new AnimatorSet();
-                mRuleViewAnimatorSet.play(objectAnimator).with(objectAnimator2);
+                mRuleViewAnimatorSet.play(innerRotation).with(outerRotation);
                 mRuleViewAnimatorSet.setDuration(1500);
                 mRuleViewAnimatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -904,9 +904,9 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
                 holder.mErrorBtn.setText(SrcStringManager.SRC_preview_Go_open);
                 holder.mErrorBtn.setOnClickListener(view -> mFloatWidgetPresenter.goSetting());
             } else if (getSourceString(SrcStringManager.SRC_device_password_error).equals(msg)) {
-                String xx = getSourceString(SrcStringManager.SRC_help);
-                holder.mErrorBtn.setText(xx);
-                holder.mErrorBtn.setOnClickListener(view -> showPlayErrorDialog(xx, getSourceString(mFloatWidgetPresenter.isShareDevice() ?
+                String helpText = getSourceString(SrcStringManager.SRC_help);
+                holder.mErrorBtn.setText(helpText);
+                holder.mErrorBtn.setOnClickListener(view -> showPlayErrorDialog(helpText, getSourceString(mFloatWidgetPresenter.isShareDevice() ?
                         SrcStringManager.SRC_adddevice_change_device_password_add :
                         SrcStringManager.SRC_adddevice_delete_reset_add)));
             } else if (getSourceString(SrcStringManager.SRC_preview_password_wrong_enter_correct).equals(msg)) {

@@ -1317,9 +1317,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements X35Liv
     private void setPtzProLayout(int containerWidth, int sensorTopMargin, int sensorGoalMarginTop) {
         // This value is the sensor width. The zoom/focus panel is 0.75 of it and the preset panel
         // height is 0.77 of it.
-        int ptzPr0ZoomFocusLayoutHeight = sensorTopMargin;
-        int ptzPr0ZoomFocusLayoutWidth = (int) (ptzPr0ZoomFocusLayoutHeight * 0.75F);
-        int presetLayoutHeight = (int) (ptzPr0ZoomFocusLayoutHeight * 0.77F);
+        int ptzProZoomFocusLayoutHeight = sensorTopMargin;
+        int ptzProZoomFocusLayoutWidth = (int) (ptzProZoomFocusLayoutHeight * 0.75F);
+        int presetLayoutHeight = (int) (ptzProZoomFocusLayoutHeight * 0.77F);
 
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mZoomFocusLayout.getLayoutParams();
 
@@ -1334,11 +1334,11 @@ public class X35LiveControlFragment extends X35DisplayFragment implements X35Liv
             frameLayoutParams.gravity = Gravity.END;
         }
         marginLayoutParams.height = presetLayoutHeight;
-        marginLayoutParams.width = ptzPr0ZoomFocusLayoutWidth;
+        marginLayoutParams.width = ptzProZoomFocusLayoutWidth;
         mZoomFocusLayout.setLayoutParams(marginLayoutParams);
 
         //PTZ调焦layout 向左移动的一段距离
-        finalPtzProZoomFocusLayoutLeftOffset = ptzPr0ZoomFocusLayoutWidth + marginLayoutParams.topMargin;
+        finalPtzProZoomFocusLayoutLeftOffset = ptzProZoomFocusLayoutWidth + marginLayoutParams.topMargin;
         //向左移动量
         finalPtzProSensorLeftOffset = (int) (containerWidth * .25f);
         //首页的 PT图标中心 / 2 + 最上偏移量 - PT图标中心与预置点中心偏移

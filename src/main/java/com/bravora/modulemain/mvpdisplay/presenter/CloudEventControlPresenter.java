@@ -662,17 +662,17 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
         if (!isEnabled() || getView() == null) {
             return;
         }
-        // Despite its name, millis holds the tick in seconds. It is compared with currentSecond
-        // and then passed to a date helper that also takes seconds.
-        long millis = currentSystemTick / 1000;
+        // The tick in seconds. It is compared with currentSecond and then passed to a date helper
+        // that also takes seconds.
+        long tickInSec = currentSystemTick / 1000;
         // This is how many seconds the current frame is from the tick. Example: currentSecond 1005
         // and tick 1003000 give 1005 - 1003 = 2, so the end-of-play timer is armed.
-        int offsetInSecond = currentSecond - (int) millis;
+        int offsetInSecond = currentSecond - (int) tickInSec;
         // Within two seconds the runnable is re-posted on every frame. Because it is rescheduled
         // each time, it only fires once frames stop coming in.
         if (offsetInSecond <= 2) {
             Events cloudEvent = mCamera.getCloudEvent();
-            String date = DateUtil.longToYMdDate(millis);
+            String date = DateUtil.longToYMdDate(tickInSec);
             int endTime = cloudEvent.getRecordMaxEndTime(date);
             // An endTime of 0 or less means there is no known record end for that day. Then this
             // playback is never treated as the last one.

@@ -1523,18 +1523,18 @@ public class X35LiveConfigPresenter extends BasePresenter<X35LiveConfigContact.I
     @Override
     public List<MultiItemData> getDefinitionWindowData() {
         List<MultiItemData> datas = new ArrayList<>();
-        MultiItemData multiItemData = new MultiItemData();
-        multiItemData.setValue(0);
-        multiItemData.setTitle(getContext().getString(SrcStringManager.SRC_Preview_UHD));
-        multiItemData.setUnselectedImgResId(R.mipmap.video_icon_hd);
-        multiItemData.setSelectedImgResId(R.mipmap.video_icon_hd_highlight);
-        datas.add(multiItemData);
-        MultiItemData data2 = new MultiItemData();
-        data2.setValue(1);
-        data2.setTitle(getContext().getString(SrcStringManager.SRC_SD));
-        data2.setUnselectedImgResId(R.mipmap.video_icon_sd);
-        data2.setSelectedImgResId(R.mipmap.video_icon_sd_highlight);
-        datas.add(data2);
+        MultiItemData uhd = new MultiItemData();
+        uhd.setValue(0);
+        uhd.setTitle(getContext().getString(SrcStringManager.SRC_Preview_UHD));
+        uhd.setUnselectedImgResId(R.mipmap.video_icon_hd);
+        uhd.setSelectedImgResId(R.mipmap.video_icon_hd_highlight);
+        datas.add(uhd);
+        MultiItemData sd = new MultiItemData();
+        sd.setValue(1);
+        sd.setTitle(getContext().getString(SrcStringManager.SRC_SD));
+        sd.setUnselectedImgResId(R.mipmap.video_icon_sd);
+        sd.setSelectedImgResId(R.mipmap.video_icon_sd_highlight);
+        datas.add(sd);
         return datas;
     }
 

@@ -153,39 +153,39 @@ abstract public class CommonEvent implements Events{
         List<EventProperty> recordInfos;
         if ((recordInfos = getRecordList()) != null && !recordInfos.isEmpty()) {
             // Window of timeInSec ± interval, e.g. 100 and 30 give [70, 130].
-            Interval interval1 = new Interval(timeInSec - interval, timeInSec + interval);
-            EventProperty recordInfo1 = findNext(timeInSec);
-            if (recordInfo1 != null) {
+            Interval window = new Interval(timeInSec - interval, timeInSec + interval);
+            EventProperty next = findNext(timeInSec);
+            if (next != null) {
                 // Walks backward from just before the next record and stops at the first record
                 // outside the window.
-                for (int i = recordInfo1.getIndex() - 1; i >= 0; i--) {
-                    EventProperty recordInfo2 = recordInfos.get(i);
-                    boolean b = interval1.isCross(recordInfo2.getStartTime(), recordInfo2.getEndTime());
-                    if (!b) {
+                for (int i = next.getIndex() - 1; i >= 0; i--) {
+                    EventProperty record = recordInfos.get(i);
+                    boolean crosses = window.isCross(record.getStartTime(), record.getEndTime());
+                    if (!crosses) {
                         break;
                     }
-                    list.add(0, recordInfo2);
+                    list.add(0, record);
                 }
 
                 // Then forward from the next record itself, again stopping at the first miss.
-                for (int i = recordInfo1.getIndex(); i < recordInfos.size(); i++) {
-                    EventProperty recordInfo2 = recordInfos.get(i);
-                    boolean b = interval1.isCross(recordInfo2.getStartTime(), recordInfo2.getEndTime());
-                    if (!b) {
+                for (int i = next.getIndex(); i < recordInfos.size(); i++) {
+                    EventProperty record = recordInfos.get(i);
+                    boolean crosses = window.isCross(record.getStartTime(), record.getEndTime());
+                    if (!crosses) {
                         break;
                     }
-                    list.add(recordInfo2);
+                    list.add(record);
                 }
             } else {
                 // With no next record on the same day, only the tail of the list is scanned
                 // backward.
                 for (int i = recordInfos.size() - 1; i >= 0; i--) {
-                    EventProperty recordInfo2 = recordInfos.get(i);
-                    boolean b = interval1.isCross(recordInfo2.getStartTime(), recordInfo2.getEndTime());
-                    if (!b) {
+                    EventProperty record = recordInfos.get(i);
+                    boolean crosses = window.isCross(record.getStartTime(), record.getEndTime());
+                    if (!crosses) {
                         break;
                     }
-                    list.add(0, recordInfo2);
+                    list.add(0, record);
                 }
             }
         }
@@ -211,18 +211,18 @@ abstract public class CommonEvent implements Events{
         }
         EventProperty recordInfo = null;
         while (start <= end) {
-            int t1 = (start + end) / 2;
+            int mid = (start + end) / 2;
             // Rebuilds the merged list on every probe and assumes every entry is a RecordInfo.
-            RecordInfo info = (RecordInfo) getRecordList().get(t1);
-            info.setIndex(t1);
+            RecordInfo info = (RecordInfo) getRecordList().get(mid);
+            info.setIndex(mid);
             if (isFindingMatch(timeInSec, info.getStartTime(), info.getEndTime(), type)) {
                 return info;
             } else if (info.getStartTime() > timeInSec) {
                 // Keeps the closest record starting after timeInSec as the candidate for findNext.
                 recordInfo = info;
-                end = t1 - 1;
+                end = mid - 1;
             } else {
-                start = t1 + 1;
+                start = mid + 1;
             }
         }
         if (b && recordInfo != null) {
