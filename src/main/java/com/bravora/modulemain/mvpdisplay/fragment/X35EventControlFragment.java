@@ -400,8 +400,8 @@ public class X35EventControlFragment extends X35DisplayFragment implements
         mDateTimeBar.setOnTimeBarMoveListener(new DateTimeBarViewScale.OnTimeBarMoveListener() {
             @Override
             public void onTimeBarStart(int timeStamp) {
-                // A new drag cancels the pending play after the drag ends (33) and any pending
-                // auto play next (55).
+                // A new drag cancels the pending play after the drag ends and any pending auto
+                // play next.
                 removeDelayRunnable();
 
                 if (null != mEventControlPresenter) {
@@ -421,7 +421,7 @@ public class X35EventControlFragment extends X35DisplayFragment implements
                 // Message 44 clears the floating time label. It is removed so the label stays up
                 // while the bar keeps moving.
                 if (null != mHandler) {
-                    mHandler.removeMessages(44);
+                    mHandler.removeMessages(EventControlContact.MSG_OF_HIDE_TIMEBAR_MOVE_TIME);
                 }
 
                 if (null != mEventControlPresenter) {
@@ -450,7 +450,7 @@ public class X35EventControlFragment extends X35DisplayFragment implements
                 // Playback resumes 1 s after the drag stops, through message 33. A new drag within
                 // that second cancels it in removeDelayRunnable.
                 Message msg = Message.obtain();
-                msg.what = 33;
+                msg.what = EventControlContact.MSG_OF_DATE_START_PLAY;
                 msg.obj = canPlay;
                 mHandler.sendMessageDelayed(msg, 1000);
             }
@@ -500,7 +500,7 @@ public class X35EventControlFragment extends X35DisplayFragment implements
         bundle.putString("timebar_move_time", showTime);
         ContactBridge.send(mFloatViewBridge, bundle);
         Message message = new Message();
-        message.what = 44;
+        message.what = EventControlContact.MSG_OF_HIDE_TIMEBAR_MOVE_TIME;
         // Message 44 clears the label 1 s after the last update. Each bar move removes the
         // previous 44 first.
         mHandler.sendMessageDelayed(message, 1000);
@@ -573,7 +573,7 @@ public class X35EventControlFragment extends X35DisplayFragment implements
                 ContactBridge.sendByStick(mFloatViewBridge, bundle);
                 // Clears any floating time label, since updateTimeText does not update it in
                 // landscape.
-                mHandler.sendEmptyMessage(44);
+                mHandler.sendEmptyMessage(EventControlContact.MSG_OF_HIDE_TIMEBAR_MOVE_TIME);
             }
             // After the landscape view takes over the date state, the change is marked consumed.
             // This happens even when this fragment is not visible.
@@ -825,8 +825,8 @@ public class X35EventControlFragment extends X35DisplayFragment implements
 
     private void removeDelayRunnable() {
         if (null != mHandler) {
-            mHandler.removeMessages(33);
-            mHandler.removeMessages(55);
+            mHandler.removeMessages(EventControlContact.MSG_OF_DATE_START_PLAY);
+            mHandler.removeMessages(EventControlContact.MSG_AUTO_PLAY_NEXT);
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("event_event_stop", true);
@@ -1556,9 +1556,9 @@ public class X35EventControlFragment extends X35DisplayFragment implements
             return;
         }
         Message msg;
-        mHandler.removeMessages(55);
+        mHandler.removeMessages(EventControlContact.MSG_AUTO_PLAY_NEXT);
         msg = mHandler.obtainMessage();
-        msg.what = 55;
+        msg.what = EventControlContact.MSG_AUTO_PLAY_NEXT;
         // Cloud waits 200 ms before playing the next item. Card sends the message with no delay.
         // Any earlier 55 is removed first so only one play next is pending.
         mHandler.sendMessageDelayed(msg, mCloudEventControlPresenter.equals(mEventControlPresenter) ? 200L : 0L);
@@ -2044,7 +2044,7 @@ public class X35EventControlFragment extends X35DisplayFragment implements
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (msg.what == 33) {
+            if (msg.what == EventControlContact.MSG_OF_DATE_START_PLAY) {
                 // msg.obj is the canPlay Boolean set in onTimeBarMoveStop. When it is true, the
                 // drag landed on another date and a full start on that date runs, playing from the
                 // dragged time (kept as the selected time that obtainSpecifiedPlaybackTime reads).
@@ -2068,11 +2068,11 @@ public class X35EventControlFragment extends X35DisplayFragment implements
                         showPlayPromptOnFloat(null);
                     }
                 }
-            } else if (msg.what == 44) {
+            } else if (msg.what == EventControlContact.MSG_OF_HIDE_TIMEBAR_MOVE_TIME) {
                 Bundle bundle = new Bundle();
                 bundle.putString("timebar_move_time", null);
                 ContactBridge.send(mFloatViewBridge, bundle);
-            } else if (msg.what == 55) {
+            } else if (msg.what == EventControlContact.MSG_AUTO_PLAY_NEXT) {
                 mEventControlPresenter.playNext();
             }
         }
