@@ -349,7 +349,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
         // therefore always maps to the same file.
         File cacheFile = LocalCacheManager.getCacheFile("ts", 12, camera.getConnectKey(), camera.getChannel() + event.getPath(), event.getDate(), CLOUD_VIDEO_TS);
         if (cacheFile.exists()) {
-            DataBus.requestForResult(30, new BusCallback() {
+            DataBus.requestForResult(DataBus.CODE_LOAD_CLOUD_VIDEO, new BusCallback() {
                 @Override
                 public void onDataAvailable(int code, String msg, IOException e) {
                     // Drops the answer if stop() ran while the cache info was being looked up.
@@ -386,7 +386,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
         } else {
             // No file exists, so any stale cache record for this path is cleared before
             // downloading.
-            DataBus.request(31, cacheFile.getAbsolutePath());
+            DataBus.request(DataBus.CODE_DELETE_CLOUD_VIDEO, cacheFile.getAbsolutePath());
             downloadEventAndPlay(playTag, event, eventNext, cacheFile, new CloudVideoInfo(), duration, channel, false);
         }
     }
@@ -455,7 +455,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
             public void onDone() {
                 cacheVideoInfo.setCacheStat(CloudVideoInfo.CacheState.DONE.getState());
                 cacheVideoInfo.setCacheSize(cacheFile.length());
-                DataBus.request(29, cacheVideoInfo);
+                DataBus.request(DataBus.CODE_SAVE_CLOUD_VIDEO, cacheVideoInfo);
                 // playEvent only starts the native player once, so calling it here is harmless if
                 // an earlier segment already started it.
                 playEvent(playTag, cacheFile.getAbsolutePath(), duration, channel);
@@ -471,7 +471,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
                 tsJSONArray.put(httpFileSource.getUrl());
                 cacheVideoInfo.setCompleteTs(tsJSONArray.toString());
                 cacheVideoInfo.setCacheSize(cacheFile.length());
-                DataBus.request(29, cacheVideoInfo);
+                DataBus.request(DataBus.CODE_SAVE_CLOUD_VIDEO, cacheVideoInfo);
 
                 playEvent(playTag, cacheFile.getAbsolutePath(), duration, channel);
 
@@ -494,7 +494,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
                         mOnPlayErrorListener.onPlayError(mMonitorDevice, -140, channel);
                     }
                     tsSource.cancel();
-                    DataBus.request(31, cacheFile.getAbsolutePath());
+                    DataBus.request(DataBus.CODE_DELETE_CLOUD_VIDEO, cacheFile.getAbsolutePath());
                     cacheFile.delete();
                 }
             }
@@ -559,7 +559,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
                 tsJSONArray.put(httpFileSource.getUrl());
                 cacheVideoInfo.setCompleteTs(tsJSONArray.toString());
                 cacheVideoInfo.setCacheSize(cacheFile.length());
-                DataBus.request(29, cacheVideoInfo);
+                DataBus.request(DataBus.CODE_SAVE_CLOUD_VIDEO, cacheVideoInfo);
 
                 // Cancelled after the first segment on purpose. The rest is downloaded when the
                 // event is actually played.
@@ -571,7 +571,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
                 // A failed prefetch leaves no file behind. Otherwise cacheFile.exists() would skip
                 // it next time.
                 tsSource.cancel();
-                DataBus.request(31, cacheFile.getAbsolutePath());
+                DataBus.request(DataBus.CODE_DELETE_CLOUD_VIDEO, cacheFile.getAbsolutePath());
                 cacheFile.delete();
             }
         });

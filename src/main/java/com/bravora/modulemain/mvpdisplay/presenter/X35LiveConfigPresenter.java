@@ -1154,7 +1154,7 @@ public class X35LiveConfigPresenter extends BasePresenter<X35LiveConfigContact.I
         // The DataBus key is the real device UID plus the channel index within that device, e.g.
         // "uid_2", so a group cell maps to its own parent device's presets.
         final String key = realUid + "_" + realChannel;
-        DataBus.requestForResult(26, new BusCallback() {
+        DataBus.requestForResult(DataBus.CODE_LOAD_PRESETS, new BusCallback() {
             @Override
             public void onDataAvailable(int code, String response, IOException error) {
                 try {
@@ -1176,7 +1176,7 @@ public class X35LiveConfigPresenter extends BasePresenter<X35LiveConfigContact.I
                             // stored magnification differs.
                             if (index == presetInfo.getIndex() - 1 && intensity != presetInfo.getMagnification()) {
                                 // 设置对应的索引值的倍数
-                                DataBus.request(25, key, index, index, name, presetInfo.getMagnification());
+                                DataBus.request(DataBus.CODE_SAVE_PRESET, key, index, index, name, presetInfo.getMagnification());
                             }
                         }
                     }

@@ -196,7 +196,7 @@ public abstract class CommonPTZController implements PTZ {
         // This key uses the parent device UID, while saving a preset and the reverse cache use
         // getPTZKey, which is built from the connect key; both end with the channel.
         String key = mCamera.getParentDevice().getProperty().getUID() + "_" + mCamera.getChannel();
-        DataBus.requestForResult(26, new BusCallback() {
+        DataBus.requestForResult(DataBus.CODE_LOAD_PRESETS, new BusCallback() {
             @Override
             public void onDataAvailable(int rc, String params, IOException error) {
                 // A failed reply lets loadPresets request again. Any other reply sets the loaded
@@ -248,7 +248,7 @@ public abstract class CommonPTZController implements PTZ {
         // immediately whatever the request's outcome.
         mPresets.put(mNewPresetPosition, preset);
 
-        DataBus.request(25,
+        DataBus.request(DataBus.CODE_SAVE_PRESET,
                 getPTZKey(), mNewPresetPosition, mNewPresetPosition, name, currentZoom);
         // This overload takes the position and is declared elsewhere; it runs before the position
         // is reset.
