@@ -692,25 +692,25 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements X
             if (mIDisplayView != null && mIDisplayView.getLogger() != null) mIDisplayView.getLogger().gestureOn(1);
             switch (orientation) {
                 case 1:
-                    if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
+                    if (mDisplayPTZControlSensor.getCurrentMode() == X35JARemoteSensor.MODE_UP_DOWN) {
                         return;
                     }
                     mPTZControlPresenter.moveRight();
                     break;
                 case 2:
-                    if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
+                    if (mDisplayPTZControlSensor.getCurrentMode() == X35JARemoteSensor.MODE_UP_DOWN) {
                         return;
                     }
                     mPTZControlPresenter.moveLeft();
                     break;
                 case 4:
-                    if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
+                    if (mDisplayPTZControlSensor.getCurrentMode() == X35JARemoteSensor.MODE_LEFT_RIGHT) {
                         return;
                     }
                     mPTZControlPresenter.moveUp();
                     break;
                 case 3:
-                    if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
+                    if (mDisplayPTZControlSensor.getCurrentMode() == X35JARemoteSensor.MODE_LEFT_RIGHT) {
                         return;
                     }
                     mPTZControlPresenter.moveDown();
@@ -2008,23 +2008,23 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements X
     public void onActionChange(int action) {
         boolean isVibrate = true;
         switch (action) {
-            case 0:
+            case X35JARemoteSensor.ACTION_UP:
                 mPTZControlPresenter.moveUp();
                 setFloatViewTimeAction(false);
                 break;
-            case 1:
+            case X35JARemoteSensor.ACTION_DOWN:
                 mPTZControlPresenter.moveDown();
                 setFloatViewTimeAction(false);
                 break;
-            case 2:
+            case X35JARemoteSensor.ACTION_LEFT:
                 mPTZControlPresenter.moveLeft();
                 setFloatViewTimeAction(false);
                 break;
-            case 3:
+            case X35JARemoteSensor.ACTION_RIGHT:
                 mPTZControlPresenter.moveRight();
                 setFloatViewTimeAction(false);
                 break;
-            case 15:
+            case X35JARemoteSensor.ACTION_RELEASE:
                 //释放时不用震动
                 mPTZControlPresenter.stop();
                 setFloatViewTimeAction(true);

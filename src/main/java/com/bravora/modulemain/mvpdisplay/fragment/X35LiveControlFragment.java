@@ -1590,25 +1590,25 @@ public class X35LiveControlFragment extends X35DisplayFragment implements X35Liv
                 }
                 switch (actionType) {
                     case 1:
-                        if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
+                        if (mDisplayPTZControlSensor.getCurrentMode() == X35JARemoteSensor.MODE_UP_DOWN) {
                             return;
                         }
                         mPTZControlPresenter.moveRight();
                         break;
                     case 2:
-                        if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
+                        if (mDisplayPTZControlSensor.getCurrentMode() == X35JARemoteSensor.MODE_UP_DOWN) {
                             return;
                         }
                         mPTZControlPresenter.moveLeft();
                         break;
                     case 3:
-                        if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
+                        if (mDisplayPTZControlSensor.getCurrentMode() == X35JARemoteSensor.MODE_LEFT_RIGHT) {
                             return;
                         }
                         mPTZControlPresenter.moveDown();
                         break;
                     case 4:
-                        if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
+                        if (mDisplayPTZControlSensor.getCurrentMode() == X35JARemoteSensor.MODE_LEFT_RIGHT) {
                             return;
                         }
                         mPTZControlPresenter.moveUp();
@@ -3553,7 +3553,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements X35Liv
     public void onActionChange(int action) {
         // Action 15 is the release event: it does not count as a new direction and does not reset
         // lastPtzAction.
-        if (action != 15) {
+        if (action != X35JARemoteSensor.ACTION_RELEASE) {
             mIDisplayView.getLogger().ptzControl();
 
             removeDelayRunnable();
@@ -3568,19 +3568,19 @@ public class X35LiveControlFragment extends X35DisplayFragment implements X35Liv
 
         boolean shaky = true;
         switch (action) {
-            case 0:
+            case X35JARemoteSensor.ACTION_UP:
                 mPTZControlPresenter.moveUp();
                 break;
-            case 1:
+            case X35JARemoteSensor.ACTION_DOWN:
                 mPTZControlPresenter.moveDown();
                 break;
-            case 2:
+            case X35JARemoteSensor.ACTION_LEFT:
                 mPTZControlPresenter.moveLeft();
                 break;
-            case 3:
+            case X35JARemoteSensor.ACTION_RIGHT:
                 mPTZControlPresenter.moveRight();
                 break;
-            case 15:
+            case X35JARemoteSensor.ACTION_RELEASE:
                 //松手后延时停止
                 shaky = false;
                 Message message = Message.obtain();
