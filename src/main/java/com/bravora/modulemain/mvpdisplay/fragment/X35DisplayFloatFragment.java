@@ -388,7 +388,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
                     playTipHolder.mTipBtn.setVisibility(View.VISIBLE);
                     String tips = "";
                     switch (tipErrorType) {
-                        case 1:
+                        case FloatWidgetContact.TYPE_TFCARD_EXCEPTION:
                             tips = getSourceString(SrcStringManager.SRC_playbcak_go_to_now);
                             // Type 1 hides the button again when the user lacks settings
                             // permission.
@@ -396,13 +396,13 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
                                 playTipHolder.mTipBtn.setVisibility(View.GONE);
                             }
                             break;
-                        case 2:
+                        case FloatWidgetContact.TYPE_CLOUD_MIGRATION:
                             tips = getSourceString(SrcStringManager.SRC_playback_Migrate_now);
                             break;
-                        case 3:
+                        case FloatWidgetContact.TYPE_CLOUD_BUY:
                             tips = getSourceString(SrcStringManager.SRC_playback_go_buy_cloud);
                             break;
-                        case 4:
+                        case FloatWidgetContact.TYPE_CLOUD_OPEN:
                             tips = getSourceString(SrcStringManager.SRC_service_map_Immediately_open);
                             break;
                     }
@@ -929,14 +929,14 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
                 holder.mErrorBtn.setText(SrcStringManager.SRC_buy_now);
                 holder.mErrorBtn.setOnClickListener(view -> {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("bundle_show_tfcard_or_cloud_error_click", 3);
+                    bundle.putInt("bundle_show_tfcard_or_cloud_error_click", FloatWidgetContact.TYPE_CLOUD_BUY);
                     ContactBridge.send(X35DisplayFloatFragment.this, bundle);
                 });
             } else if (getSourceString(SrcStringManager.SRC_playback_have_cloud_can_migrate).equals(msg)) {
                 holder.mErrorBtn.setText(SrcStringManager.SRC_playback_Migrate_now);
                 holder.mErrorBtn.setOnClickListener(view -> {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("bundle_show_tfcard_or_cloud_error_click", 2);
+                    bundle.putInt("bundle_show_tfcard_or_cloud_error_click", FloatWidgetContact.TYPE_CLOUD_MIGRATION);
                     ContactBridge.send(X35DisplayFloatFragment.this, bundle);
                 });
             } else if (getSourceString(SrcStringManager.SRC_preview_video_played_onwatched_affect_informa_security).equals(msg)) {//播放单帧流断开

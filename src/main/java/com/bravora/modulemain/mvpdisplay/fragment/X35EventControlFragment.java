@@ -61,6 +61,7 @@ import com.bravora.modulemain.dialog.CloudWillExpireTipDialog;
 import com.bravora.modulemain.dialog.X35CalendarDialog;
 import com.bravora.modulemain.mvpdisplay.contact.EventConfigContact;
 import com.bravora.modulemain.mvpdisplay.contact.EventControlContact;
+import com.bravora.modulemain.mvpdisplay.contact.FloatWidgetContact;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudEventControlPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.CommonEventControlPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.X35EventConfigPresenter;
@@ -1969,24 +1970,24 @@ public class X35EventControlFragment extends X35DisplayFragment implements
                 // opens the cloud store and 4 opens cloud service. Buttons 2 to 4 are blocked on
                 // LTE devices that disable other cards.
                 switch (showWhichBtn) {
-                    case 1:
+                    case FloatWidgetContact.TYPE_TFCARD_EXCEPTION:
                         mEventControlPresenter.gotoTfCardSetting();
                         break;
-                    case 3:
+                    case FloatWidgetContact.TYPE_CLOUD_BUY:
                         if (mEventConfigPresenter.isLTEDevDisableOtherCard()) {
                             showUsingOtherCard();
                         } else {
                             mEventConfigPresenter.gotoCloudStoreIfCan();
                         }
                         break;
-                    case 2:
+                    case FloatWidgetContact.TYPE_CLOUD_MIGRATION:
                         if (mEventConfigPresenter.isLTEDevDisableOtherCard()) {
                             showUsingOtherCard();
                         } else {
                             mEventConfigPresenter.gotoCloudMigrateIfCan();
                         }
                         break;
-                    case 4:
+                    case FloatWidgetContact.TYPE_CLOUD_OPEN:
                         if (mEventConfigPresenter.isLTEDevDisableOtherCard()) {
                             showUsingOtherCard();
                         } else {

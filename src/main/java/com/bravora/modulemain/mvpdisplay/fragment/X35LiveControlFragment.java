@@ -3145,20 +3145,20 @@ public class X35LiveControlFragment extends X35DisplayFragment implements X35Liv
                     @Override
                     public void onItemClick(PopupWindow popupWindow, int itemId) {
                         switch (itemId) {
-                            case 1:
+                            case PtzMorePopupWindow.ITEM_CRUISE:
                                 if (!leave()) {
                                     return;
                                 }
                                 handlePTZCruising();
                                 break;
-                            case 2:
+                            case PtzMorePopupWindow.ITEM_SELF_CHECK:
                                 mIDisplayView.getLogger().selfCheck();
                                 handlePTZResetLocation();
                                 break;
-                            case 4:
+                            case PtzMorePopupWindow.ITEM_SPEED:
                                 handlePTZSpeedSetting();
                                 break;
-                            case 8:
+                            case PtzMorePopupWindow.ITEM_GESTURE:
                                 handlePtzGestureEnable();
                                 break;
                             default:
