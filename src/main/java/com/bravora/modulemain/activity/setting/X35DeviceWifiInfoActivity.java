@@ -455,7 +455,7 @@ public class X35DeviceWifiInfoActivity extends BaseSettingActivity implements Mu
             mHelper.registerReceiveListener(this, false, true);
         }
 
-        String sendData = DeviceProtocolUtil.getString(100, REQUEST_SEARCH_DEVICE);
+        String sendData = DeviceProtocolUtil.getString(DeviceProtocolUtil.TYPE_SEARCH_DEVICE, REQUEST_SEARCH_DEVICE);
         LogcatUtil.d(TAG, "sendDiscoverProtocol--------->" + sendData);
         mStep = SCAN_DEVICE;
         startSendDiscoverProtocol(sendData, 3000);
@@ -595,7 +595,7 @@ public class X35DeviceWifiInfoActivity extends BaseSettingActivity implements Mu
      */
     private void getWifiListFormDevice() {
         mStep = GET_WIFI_LIST_FORM_DEVICE;
-        final String sendData = DeviceProtocolUtil.getString(107, mSetupInfo.getDeviceId(), REQUEST_DEVICE_LOCAL_WIFI);
+        final String sendData = DeviceProtocolUtil.getString(DeviceProtocolUtil.TYPE_GET_WIFI_LIST, mSetupInfo.getDeviceId(), REQUEST_DEVICE_LOCAL_WIFI);
         LogcatUtil.d(TAG, "===========>搜索WIFI协议: " + sendData);
 
         new Thread(() -> {
@@ -889,7 +889,7 @@ public class X35DeviceWifiInfoActivity extends BaseSettingActivity implements Mu
 
         String pwd = EncryptionUtil.encodeBase64(mPwdStr);
         String bundleId = mDeviceOption != null ? mDeviceOption.isSupportLv() ? VRCamOpenApi.REAL_APP_BUNDLE : null : null;
-        sendData = DeviceProtocolUtil.getString(101, REQUEST_SEND_WIFI, mWifiInfo.getDeviceId(), wifiName, pwd, bundleId);
+        sendData = DeviceProtocolUtil.getString(DeviceProtocolUtil.TYPE_SEND_WIFI, REQUEST_SEND_WIFI, mWifiInfo.getDeviceId(), wifiName, pwd, bundleId);
 
         new Thread(() -> {
             while (mIsRunning) {
