@@ -93,8 +93,7 @@ public class CloudStoragePackageDialog extends CommonDialog implements View.OnCl
             mCheckIv.setImageResource(R.mipmap.ad_cloud_storage_package_unselect);
         }
         if (mCheckTv != null) {
-            int resId= SrcStringManager.SRC_do_not_tip_always;
-            mCheckTv.setText(resId);
+            mCheckTv.setText(SrcStringManager.SRC_do_not_tip_always);
         }
         if (mCloseIv != null) {
             mCloseIv.setOnClickListener(this);

@@ -357,8 +357,8 @@ public class X35DeviceWifiInfoActivity extends BaseSettingActivity implements Mu
         updateConnectedSsid();
 
 
-        LinearLayout mRootView = findViewById(R.id.root_ll);
-        mRootView.setBackgroundColor(getResources().getColor(R.color.src_c56));
+        LinearLayout rootView = findViewById(R.id.root_ll);
+        rootView.setBackgroundColor(getResources().getColor(R.color.src_c56));
 
     /* 适配亮色/暗色模式，根据要求修改对应的颜色 */
         View title = findViewById(R.id.common_title_bg_fl);

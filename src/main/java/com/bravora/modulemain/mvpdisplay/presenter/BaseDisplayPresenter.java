@@ -499,8 +499,8 @@ public abstract class BaseDisplayPresenter<V extends IPlayView> extends BasePres
             // PROP_STREAM_TYPE 0 is treated as the sub stream: quality 80 for sub stream and 20
             // otherwise.
             final boolean isSubStream = (int) mPlayer.getProperty().get("PROP_STREAM_TYPE", mChannel) == 0;
-            final int mQuality = isSubStream ? 80 : 20;
-            DisplayUtil.compressImage(request.getAbsolutePath(), mQuality);
+            final int quality = isSubStream ? 80 : 20;
+            DisplayUtil.compressImage(request.getAbsolutePath(), quality);
         }
     }
 
