@@ -134,13 +134,13 @@ public class CloudHelperTest {
     @Test
     public void freeGoodsOnlyOnceATestAddsThemAndTheClaimBindsAService() throws Exception {
         CloudAPI cloud = AlarmHelperTest.device("JA1000001").getCloud();
-        cloud.checkWhetherCanBuyPromotionOrNot((code, data, e) -> { });
-        Object cached = null;
-        for (int i = 0; i < 100 && !(cached instanceof CloudFreeGoodsInfoList); i++) {
+        // With nothing to claim the fetch answers nothing; once its list is cached, a call gets it.
+        Object[] cached = new Object[1];
+        for (int i = 0; i < 100 && !(cached[0] instanceof CloudFreeGoodsInfoList); i++) {
+            cloud.checkWhetherCanBuyPromotionOrNot((code, data, e) -> cached[0] = data);
             Thread.sleep(50);
-            cached = answer(cloud::checkWhetherCanBuyPromotionOrNot)[1];
         }
-        CloudFreeGoodsInfoList none = (CloudFreeGoodsInfoList) cached;
+        CloudFreeGoodsInfoList none = (CloudFreeGoodsInfoList) cached[0];
         assertEquals(0, none.getData().getDevice_list().get(0).getAllow_receive());
         assertTrue(none.getData().getGoods_list().isEmpty());
 
