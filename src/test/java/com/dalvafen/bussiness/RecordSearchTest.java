@@ -26,18 +26,24 @@ public class RecordSearchTest {
     private final MonitorCamera camera =
             new MonitorDevice("JA2000001", "JA2000001", 4, Collections.emptyMap()).getCamera(1);
 
-    @Test
-    public void daySearchFillsTheRecordMapByType() throws Exception {
-        // The latest day that holds both recordings: today's motion clip ends at 12:04:59 GMT.
-        int day = (int) ((System.currentTimeMillis() / 1000 - 12 * 3600 - 299) / 86400 * 86400);
+    /** Searches the camera's card from one second to another and waits for its records. */
+    private Events search(int from, int to) throws InterruptedException {
         Events events = camera.getEvents();
         CountDownLatch done = new CountDownLatch(1);
-        events.newSession().from(day).to(day + 86399).addListener((c, state) -> {
+        events.newSession().from(from).to(to).addListener((c, state) -> {
             if (state == 0) {
                 done.countDown();
             }
         }).commit();
         assertTrue(done.await(5, TimeUnit.SECONDS));
+        return events;
+    }
+
+    @Test
+    public void daySearchFillsTheRecordMapByType() throws Exception {
+        // The latest day that holds both recordings: today's motion clip ends at 12:04:59 GMT.
+        int day = (int) ((System.currentTimeMillis() / 1000 - 12 * 3600 - 299) / 86400 * 86400);
+        Events events = search(day, day + 86399);
 
         List<EventProperty> continuous = events.getRecordList(String.valueOf(Events.RECORD_CONTINUOUS));
         assertEquals(1, continuous.size());
@@ -52,14 +58,7 @@ public class RecordSearchTest {
     @Test
     public void aTwoDaySearchFindsTheRecordsOfBothDays() throws Exception {
         int day = (int) ((System.currentTimeMillis() / 1000 - 12 * 3600 - 299) / 86400 * 86400);
-        Events events = camera.getEvents();
-        CountDownLatch done = new CountDownLatch(1);
-        events.newSession().from(day - 86400).to(day + 86399).addListener((c, state) -> {
-            if (state == 0) {
-                done.countDown();
-            }
-        }).commit();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        Events events = search(day - 86400, day + 86399);
 
         EventProperty motion = events.find(day - 86400 + 12 * 3600 + 60);
         assertNotNull(motion);

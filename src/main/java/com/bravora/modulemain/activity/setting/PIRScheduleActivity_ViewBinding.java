@@ -53,8 +53,8 @@ public class PIRScheduleActivity_ViewBinding implements Unbinder {
     target.mHourRecyclerView = Utils.findRequiredViewAsType(source, R.id.hour_indicate_rv, "field 'mHourRecyclerView'", DragRecyclerView.class);
     target.mHourDicateLeftTv = Utils.findRequiredViewAsType(source, R.id.hour_indicate_left_tv, "field 'mHourDicateLeftTv'", TextView.class);
     target.mHourDicateRightTv = Utils.findRequiredViewAsType(source, R.id.hour_indicate_right_tv, "field 'mHourDicateRightTv'", TextView.class);
-    // The same view is both stored as a field and given a click handler. recordTimeRlView keeps it so unbind
-    // can remove the listener.
+    // The same view is both stored as a field and given a click handler. recordTimeRlView keeps
+    // it so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.record_time_rl, "field 'mRecordTimeRl' and method 'onRecordTimeClicked'");
     target.mRecordTimeRl = Utils.castView(view, R.id.record_time_rl, "field 'mRecordTimeRl'", RelativeLayout.class);
     recordTimeRlView = view;
@@ -98,8 +98,8 @@ public class PIRScheduleActivity_ViewBinding implements Unbinder {
     });
     target.mArmingRl = Utils.findRequiredViewAsType(source, R.id.arming_rl, "field 'mArmingRl'", RelativeLayout.class);
     target.mBtnContainerLl = Utils.findRequiredViewAsType(source, R.id.btn_container_ll, "field 'mBtnContainerLl'", LinearLayout.class);
-    // The back area gets a click handler only, with no field. commonTitleBackFlView is the only reference kept to
-    // it.
+    // The back area gets a click handler only, with no field. commonTitleBackFlView is the only
+    // reference kept to it.
     view = Utils.findRequiredView(source, R.id.common_title_back_fl, "method 'onBackClicked'");
     commonTitleBackFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -119,7 +119,7 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         }
         layoutFor(getResources().getConfiguration().orientation);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            showLand(true);
+            showLand(true, false);
         }
     }
 
@@ -146,15 +146,18 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         mControlLayout.setLayoutParams(control);
     }
 
-    /** Shows the live page of the orientation: portrait, or landscape over the whole video. */
-    private void showLand(boolean land) {
+    /**
+     * Shows the live page of the orientation: portrait, or landscape over the whole video.
+     * switchAway as in showPage.
+     */
+    private void showLand(boolean land, boolean switchAway) {
         if (land && mLandFragment == null) {
             mLandFragment = new X35LiveControl4LandFragment();
             mLandFragment.setArguments(new Bundle(mArguments));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.display_control_fl, mLandFragment, TAG_LIVE_LAND).hide(mLandFragment).commitNow();
         }
-        showPage(land ? mLandFragment : mLiveFragment, false);
+        showPage(land ? mLandFragment : mLiveFragment, switchAway);
     }
 
     /**
@@ -192,7 +195,7 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
         super.onConfigurationChanged(newConfig);
         layoutFor(newConfig.orientation);
         if (current() != mEventFragment) {
-            showLand(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+            showLand(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE, false);
         }
         if (mReleaseAfterTurn && turnedAsAsked(newConfig.orientation) != null) {
             mReleaseAfterTurn = false;
@@ -415,18 +418,7 @@ public class X35CommonDisplayActivity extends BaseActivity implements IDisplayVi
     @Override
     public void change2Live() {
         if (mEventFragment != null) {
-            boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-            if (land) {
-                if (mLandFragment == null) {
-                    mLandFragment = new X35LiveControl4LandFragment();
-                    mLandFragment.setArguments(new Bundle(mArguments));
-                    getSupportFragmentManager().beginTransaction()
-                            .add(R.id.display_control_fl, mLandFragment, TAG_LIVE_LAND).hide(mLandFragment).commitNow();
-                }
-                showPage(mLandFragment, true);
-            } else {
-                showPage(mLiveFragment, true);
-            }
+            showLand(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, true);
         }
     }
 

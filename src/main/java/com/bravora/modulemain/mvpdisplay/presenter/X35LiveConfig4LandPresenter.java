@@ -204,7 +204,6 @@ public class X35LiveConfig4LandPresenter extends BasePresenter<X35LiveConfig4Lan
         if (tryGetDigitalZoomValueTime++ > 0) {// 只查询一次
             return;
         }
-        final int channel = getRealWrapper(mChannel).getDevice().indexOf(mDevice.getCamera(mChannel));
         optionsTmp.newGetSession()
                 .usePassword()
                 .closeAfterFinish()
@@ -212,7 +211,7 @@ public class X35LiveConfig4LandPresenter extends BasePresenter<X35LiveConfig4Lan
                 .appendV2LensCtrl()
                 .addListener((device, resultCode, targetId, used) -> {
                     if (resultCode == 0) {
-                        Options options = device.getOptions(channel);
+                        Options options = device.getOptions(optionsTmp.getChannel());
                         if (options.isSupportDigitalZoom()
                                 && options.getMagnificationMax(false) != null) {
                             // Copied to a local so the null check and the post use the same

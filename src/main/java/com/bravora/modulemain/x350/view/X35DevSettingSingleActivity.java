@@ -124,10 +124,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         // The bus key is shared by name, so it is removed when this screen goes. The observer
         // added in initData then no longer receives record-mode changes.
         LiveDataBus.getInstance().remove("record_setting_item_record_mode");
-        for (ObjectAnimator animator : mSkeletonAnimators) {
-            animator.cancel();
-        }
-        mSkeletonAnimators.clear();
+        cancelSkeletonAnimators();
         // Any dialog still showing is dismissed and its field cleared, so no window outlives the
         // activity.
         if (mPromptDialog != null) {
@@ -473,11 +470,15 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
             mSkeletonAnimators.add(animator);
         } else {
             view.clearAnimation();
-            for (ObjectAnimator animator : mSkeletonAnimators) {
-                animator.cancel();
-            }
-            mSkeletonAnimators.clear();
         }
+    }
+
+    /** The pulses are property animators, which clearAnimation does not stop. */
+    private void cancelSkeletonAnimators() {
+        for (ObjectAnimator animator : mSkeletonAnimators) {
+            animator.cancel();
+        }
+        mSkeletonAnimators.clear();
     }
 
     private void hideSkeletonUI() {
@@ -485,6 +486,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         if (mStubView != null) {
             mStubView.setVisibility(View.GONE);
             recursionView(mSkeletonView, false);
+            cancelSkeletonAnimators();
         }
     }
 
