@@ -375,6 +375,11 @@ public class JAPlayer implements DevicePlayer, PlayerProperty.Owner {
     }
 
     @Override
+    public TalkingCallback getTalkingCallback() {
+        return mTalkingCallback;
+    }
+
+    @Override
     public void capture(String fileName, int code, int channel) {
         Size size = mRenderHelper == null ? null : mRenderHelper.getFrameSize(channel);
         boolean success = size != null && RenderPipe.writeFrame(fileName, size);

@@ -53,6 +53,8 @@ public interface DevicePlayer extends Player {
     /** Hears the voice level while speaking. */
     void setTalkingCallback(TalkingCallback callback);
 
+    TalkingCallback getTalkingCallback();
+
     /** The file's code and channel come back through the capture callbacks. */
     void capture(String fileName, int code, int channel);
 

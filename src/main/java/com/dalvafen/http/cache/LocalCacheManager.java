@@ -92,7 +92,7 @@ public class LocalCacheManager {
         }
 
         /** The longest time (milliseconds) a cached file is kept. */
-        public Builder setMaxDuration(int maxDuration) {
+        public Builder setMaxDuration(long maxDuration) {
             mMaxDuration = maxDuration;
             return this;
         }
