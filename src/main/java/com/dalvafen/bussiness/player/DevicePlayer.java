@@ -53,6 +53,7 @@ public interface DevicePlayer extends Player {
     /** Hears the voice level while speaking. */
     void setTalkingCallback(TalkingCallback callback);
 
+    /** The callback set last, or null. */
     TalkingCallback getTalkingCallback();
 
     /** The file's code and channel come back through the capture callbacks. */

@@ -79,7 +79,7 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
         if (mDevice != null && mPlayer != null && mPlayer.getCurrentRender() != null) {
             mDevice.detachPlayer(mPlayer.getCurrentRender().getSurfaceView().hashCode(), mPlayer);
         }
-        if (mPlayer != null && mTalkingCallback != null && mPlayer.getTalkingCallback() == mTalkingCallback) {
+        if (mPlayer != null && mPlayer.getTalkingCallback() == mTalkingCallback) {
             // The page that made the callback is going; a late voice sample must not reach it. A
             // callback that the other page sharing the player has set since stays.
             mPlayer.setTalkingCallback(null);
